@@ -1,0 +1,1111 @@
+package com.lanmedor.Activites;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlaceAutocomplete;
+import com.google.android.gms.location.places.ui.PlacePicker;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.loopj.android.http.HttpGet;
+import com.lanmedor.Helpers.HttpConnection;
+import com.lanmedor.Helpers.PathJSONParser;
+import com.lanmedor.R;
+
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SelectedAirportActivity extends AppCompatActivity implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, OnClickListener, LocationListener, ResultCallback<LocationSettingsResult> {
+	RelativeLayout rlAproximateKms;
+	RelativeLayout rlAproximateTime;
+	RelativeLayout rlCityTo;
+	RelativeLayout rlAirportTo;
+    Toolbar toolbarAirport;
+	Spinner spSelectAirportPackages;
+	LinearLayout llEmptyInfo;
+	LinearLayout llViewLine;
+	LinearLayout llAirBookTypePackages;
+	ImageView imgSearchDrop;
+	ImageView imgCloseScreen;
+	ImageView imgAirTravelDatepoint;
+	ImageView imgMainMarkerAirport;
+	TextView tvSelectPackage;
+	TextView tvDistance;
+	TextView tvEmtyInfo;
+	TextView tvDurationairtwopoints;
+	TextView tvPickAddress;
+	TextView tvDropAddress;
+	TextView tvAirTRavelDatepoint;
+	TextView tvAirTravelTimePoint;
+	TextView tvCartHeader;
+	private double fromlatitude;
+	private double fromlongitude;
+	private double currentlatitude;
+	private double currentlongitude;
+	private double tolatitude;
+	private double tolongitude;
+	private double currentmovelatitude;
+	private double currentmovelongitude;
+	LatLng picklatLng;
+	LatLng droplatlng;
+	TextView tvSelectAddressprocess;
+	String packagename;
+	String subgroup_id;
+	Button btnGotoNext;
+	Button btnOkEmptyInfo;
+
+	String pckage;
+	Button btnAirSubmit;
+
+	@Override
+	public void onResult(LocationSettingsResult locationSettingsResult) {
+		final com.google.android.gms.common.api.Status status = locationSettingsResult.getStatus();
+		switch (status.getStatusCode()) {
+			case LocationSettingsStatusCodes.SUCCESS:
+				break;
+			case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
+				try {
+					status.startResolutionForResult(
+							SelectedAirportActivity.this,
+							REQUEST_CHECK_SETTINGS);
+				} catch (IntentSender.SendIntentException e) {
+					// Ignore the error.
+				}
+				break;
+		}
+	}
+
+	private class DownloadDistanceJsonTask extends AsyncTask<String, Void, String> {
+		protected void onPreExecute() {
+			super.onPreExecute();
+			Log.d("Distance response", "Started");
+		}
+
+		protected String doInBackground(String... urls) {
+			// Responses from all given URLs are appended into one string, with lines joined
+			// without separators. getDistanceTask passes one URL.
+			String responseString = "";
+			for (String url : urls) {
+				try {
+					DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
+					HttpGet httpGet = new HttpGet(url);
+					BufferedReader reader = new BufferedReader(new InputStreamReader(defaultHttpClient.execute(httpGet).getEntity().getContent()));
+					while (true) {
+						String readLine = reader.readLine();
+						if (readLine == null) {
+							break;
+						}
+						responseString = responseString + readLine;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			return responseString;
+		}
+
+		protected void onPostExecute(String result) {
+			LatLngBounds.Builder builder = new LatLngBounds.Builder();
+			try {
+				// An empty result (every request failed) is rejected here and caught, so the
+				// distance rows are not shown.
+				JSONObject json = new JSONObject(result);
+				// Only rows[0].elements[0] is used. If the top-level status is OK but the
+				// element's is not, gdistance and gduration keep their previous values.
+				if (json.getString("status").equals("OK")) {
+					JSONObject temp = json.getJSONArray("rows").getJSONObject(0).getJSONArray("elements").getJSONObject(0);
+					// This reads the element's distance before its status check. An element with
+					// no distance object throws here, and nothing after it in the try runs.
+					Log.d("Distance object", temp.getJSONObject("distance").getString("text"));
+					if (temp.getString("status").equals("OK")) {
+						gdistance = temp.getJSONObject("distance").getString("text");
+						gduration = temp.getJSONObject("duration").getString("text");
+					}
+				} else {
+					gdistance = "undefined kms";
+					gduration = "undefined time";
+				}
+				rlAproximateKms.setVisibility(View.VISIBLE);
+				rlAproximateTime.setVisibility(View.VISIBLE);
+				tvDistance.setText(gdistance);
+				tvDurationairtwopoints.setText(gduration);
+			} catch (JSONException e2) {
+				e2.printStackTrace();
+			}
+			Log.d("distance matrix", result);
+		}
+	}
+
+	public String gduration;
+	public String gdistance;
+	private GoogleApiClient mGoogleApiClient = null;
+	private GoogleMap mMap;
+	protected LocationRequest locationRequest;
+	public static final int MY_PERMISSIONS_REQUEST_LOCATION = 99;
+	Marker markerCurre = null;
+	Context mContext;
+	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
+	final Context context = this;
+	int REQUEST_CHECK_SETTINGS = 100;
+	Fragment fmSelectAirport;
+	SharedPreferences sp;
+	private double airportlat = 17.241251;
+	private double airportlng = 78.431128;
+	private class ParserTask extends AsyncTask<String, Integer, List<List<HashMap<String, String>>>> {
+		private ParserTask() {
+		}
+
+		protected List<List<HashMap<String, String>>> doInBackground(String... jsonData) {
+			List<List<HashMap<String, String>>> routes = null;
+			try {
+				routes = new PathJSONParser().parse(new JSONObject(jsonData[0]));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return routes;
+		}
+
+		protected void onPostExecute(List<List<HashMap<String, String>>> routes) {
+			PolylineOptions lineOptions = null;
+			try {
+				for (int i = 0; i < routes.size(); i++) {
+					ArrayList<LatLng> points = new ArrayList<>();
+					lineOptions = new PolylineOptions();
+
+					// Fetching i-th route
+					List<HashMap<String, String>> path = routes.get(i);
+
+					// Fetching all the points in i-th route
+					for (int j = 0; j < path.size(); j++) {
+						HashMap<String, String> point = path.get(j);
+						// PathJSONParser points carry "lat" and "lng" as strings, parsed to
+						// doubles here.
+						LatLng position = new LatLng(Double.parseDouble((String) point.get("lat")), Double.parseDouble((String) point.get("lng")));
+						points.add(position);
+					}
+					lineOptions.addAll(points);
+					lineOptions.width(5.0f);
+					lineOptions.color(Color.BLUE);
+
+				}
+				// Only the last route's options reach the map, since this call is outside the
+				// loop. With no routes, lineOptions is still null here. A null routes list from a
+				// failed parse throws at routes.size() and is caught.
+				mMap.addPolyline(lineOptions);
+			} catch (Exception e) {
+				e.printStackTrace();
+
+			}
+		}
+	}
+
+	private class ReadTask extends AsyncTask<String, Void, String> {
+		private ReadTask() {
+		}
+
+		protected String doInBackground(String... url) {
+			String data = "";
+			try {
+				data = new HttpConnection().readUrl(url[0]);
+			} catch (Exception e) {
+				Log.d("Background Task", e.toString());
+			}
+			return data;
+		}
+
+		protected void onPostExecute(String result) {
+			super.onPostExecute(result);
+			// ParserTask is started from onPostExecute, on the main thread, after the download
+			// completes. An empty result from a failed read makes the parse fail, so ParserTask
+			// gets null routes.
+			new ParserTask().execute(new String[]{result});
+		}
+	}
+
+	String[] packages = new String[]{"City to Airport-40kms@ 630", "City to Airport-30kms@ 499", "Airport to City-40kms@ 500", "Airport to City-30kms@ 399", "Airport to n fro-80kms@ 1080", "Airport to n fro-60kms@ 899"};
+	String airportaddress="Shamshabad International Airport,Hyderabad, Telangana 500409";
+	MarkerOptions pickmarker;
+	MarkerOptions dropmarker;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_selected_airport);
+		this.mContext = this;
+
+		((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fmSelectAirport)).getMapAsync(this);
+		setUpMapIfNeeded();
+		// Mode 0 is MODE_PRIVATE. The same "ZeeCabsPrefs" file is shared with the screens that
+		// read the booking keys.
+		sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+
+
+		// Move the map's my-location button to the bottom of the screen
+		View fragment = findViewById(Integer.parseInt("1"));
+		// Within the parent of the view found first, the view found here is re-anchored.
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) fragment.getParent()).findViewById(Integer.parseInt("2")).getLayoutParams();
+		// A rule value of 0 removes ALIGN_PARENT_TOP. The -1 on the next line is
+		// RelativeLayout.TRUE, which sets ALIGN_PARENT_BOTTOM.
+		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		rlCityTo = (RelativeLayout) findViewById(R.id.rlCityto);
+		rlAirportTo = (RelativeLayout) findViewById(R.id.rlAirportTo);
+		imgSearchDrop = (ImageView) findViewById(R.id.imgSearchDrop);
+		imgSearchPick = (ImageView) findViewById(R.id.imgSearchPick);
+		rlAproximateKms = (RelativeLayout) findViewById(R.id.rlAproximateKms);
+		rlAproximateTime = (RelativeLayout) findViewById(R.id.rlAproximateTime);
+		toolbarAirport = (Toolbar) findViewById(R.id.toolbarAirport);
+
+		tvDistance = (TextView) findViewById(R.id.tvDistanceairtwopoints);
+		tvDurationairtwopoints = (TextView) findViewById(R.id.tvDurationairtwopoints);
+		tvEmtyInfo = (TextView) findViewById(R.id.tvEmtyInfo);
+		tvPickAddress = (TextView) findViewById(R.id.tvPickAddress);
+		tvDropAddress = (TextView) findViewById(R.id.tvDropAddress);
+		tvSelectAddressprocess = (TextView) findViewById(R.id.tvSelectAddressprocess);
+		llEmptyInfo = (LinearLayout) findViewById(R.id.llEmptyInfo);
+		btnOkEmptyInfo = (Button) findViewById(R.id.btnOkEmptyInfo);
+		imgMainMarkerAirport = (ImageView) findViewById(R.id.imgMainMarkerAirport);
+		btnConfirmBooking = (Button) findViewById(R.id.btnConfirmBooking);
+		btnGotoNext = (Button) findViewById(R.id.btnGotoNext);
+		llViewLine = (LinearLayout) findViewById(R.id.llViewLine);
+		llAirBookTypePackages = (LinearLayout) findViewById(R.id.llAirBookTypePackages);
+		spSelectAirportPackages = (Spinner) findViewById(R.id.spSelectAirportPackages);
+		tvAirTRavelDatepoint = (TextView) findViewById(R.id.tvAirTRavelDatepoint);
+		tvAirTravelTimePoint = (TextView) findViewById(R.id.tvAirTravelTimePoint);
+		imgAirTravelDatepoint = (ImageView) findViewById(R.id.imgAirTravelDatepoint);
+		btnAirSubmit = (Button) findViewById(R.id.btnAirSubmit);
+		imgCloseScreen = (ImageView) findViewById(R.id.imgCloseScreen);
+		tvCartHeader = (TextView) findViewById(R.id.tvCartHeader);
+
+		imgCloseScreen.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The activity is not finished, so it stays on the back stack under
+				// ZeecabContentActivity.
+				startActivity(new Intent(SelectedAirportActivity.this, ZeecabContentActivity.class));
+			}
+		});
+		tvCartHeader.setText("Selected Airport Package");
+
+		tvSelectPackage = (TextView) findViewById(R.id.tvSelectPackage);
+		btnGotoNext.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// The mode text is set from subgroup_id in onCreate. If subgroup_id was not "1",
+				// "2" or "3", no branch matches and only RidenowActivity starts.
+				pckage = tvSelectPackage.getText().toString();
+				packages.equals("");
+
+				if (pckage.equals("citytoairport")) {
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putString("pickaddress", tvPickAddress.getText().toString());
+					// Coordinates are stored as decimal strings from String.valueOf(double), e.g.
+					// 17.241251 becomes "17.241251".
+					editor.putString("picklatittude", String.valueOf(fromlatitude));
+					editor.putString("picklongittude", String.valueOf(fromlongitude));
+					editor.putString("dropaddress",airportaddress);
+					editor.putString("droplatittude", String.valueOf(tolatitude));
+					editor.putString("droplongittude",String.valueOf(tolongitude));
+					editor.putString("clickride","air");
+					// commit() writes synchronously, so RidenowActivity, started below, can read
+					// the stored values.
+					editor.commit();
+
+				}
+
+				if (pckage.equals("airporttocity")) {
+					SharedPreferences.Editor editor = sp.edit();
+					// The pick address is the fixed airportaddress text. The pick coordinates come
+					// from fromlatitude/fromlongitude, which the confirm handler sets to the fixed
+					// values.
+					editor.putString("pickaddress", airportaddress);
+                    editor.putString("picklatittude", String.valueOf(fromlatitude));
+                    editor.putString("picklongittude", String.valueOf(fromlongitude));
+                    editor.putString("dropaddress",tvDropAddress.getText().toString());
+                    editor.putString("droplatittude", String.valueOf(tolatitude));
+                    editor.putString("droplongittude",String.valueOf(tolongitude));
+					editor.putString("clickride","air");
+                    editor.commit();
+
+
+
+				}
+				if (pckage.equals("airporttonfro")) {
+					SharedPreferences.Editor editor = sp.edit();
+					editor.putString("pickaddress",tvPickAddress.getText().toString());
+					editor.putString("picklatittude", String.valueOf(fromlatitude));
+					editor.putString("picklongittude", String.valueOf(fromlongitude));
+					editor.putString("dropaddress",tvDropAddress.getText().toString());
+					editor.putString("droplatittude", String.valueOf(tolatitude));
+					editor.putString("droplongittude",String.valueOf(tolongitude));
+					editor.putString("clickride","air");
+					editor.commit();
+				}
+
+				startActivity(new Intent(SelectedAirportActivity.this, RidenowActivity.class));
+
+
+
+
+
+
+			}
+		});
+
+
+		btnConfirmBooking.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				pckage = tvSelectPackage.getText().toString();
+
+				if (pckage.equals("airporttonfro")) {
+					// Text still equal to "Address" counts as no address chosen. The geocoder and
+					// picker replace it with a real address line.
+					if (tvPickAddress.getText().toString().equals("Address")) {
+						llEmptyInfo.setVisibility(View.VISIBLE);
+						tvEmtyInfo.setText("Please Select Pick Address");
+						// Each failed check installs a fresh listener on the same button,
+						// replacing the previous one.
+						btnOkEmptyInfo.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View view) {
+								llEmptyInfo.setVisibility(View.GONE);
+								tvEmtyInfo.setText("");
+							}
+						});
+					} else if (tvDropAddress.getText().toString().equals("Address")) {
+						llEmptyInfo.setVisibility(View.VISIBLE);
+						tvEmtyInfo.setText("Please Select Drop Address");
+						btnOkEmptyInfo.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View view) {
+								llEmptyInfo.setVisibility(View.GONE);
+								tvEmtyInfo.setText("");
+							}
+						});
+					} else {
+						imgMainMarkerAirport.setVisibility(View.GONE);
+						// "adssf" matches none of "pick", "drop" or "", so after confirming,
+						// camera moves (including the bounds animation below) no longer overwrite
+						// the addresses or the from/to coordinates.
+						tvSelectAddressprocess.setText("adssf");
+						btnConfirmBooking.setVisibility(View.GONE);
+						btnGotoNext.setVisibility(View.VISIBLE);
+						rlAproximateKms.setVisibility(View.VISIBLE);
+						rlAproximateTime.setVisibility(View.VISIBLE);
+						getDistanceTask();
+						rlAirportTo.setVisibility(View.GONE);
+						rlCityTo.setVisibility(View.GONE);
+						// Two routes are fetched: airport to drop, and pick to airport. Each
+						// ReadTask draws its own polyline, in whatever order they finish.
+						String url = airporttocityDirectionsUrl();
+						String url1 = citytoairportDirectionsUrl();
+						new ReadTask().execute(new String[]{url});
+						new ReadTask().execute(new String[]{url1});
+						picklatLng = new LatLng(fromlatitude, fromlongitude);
+						droplatlng = new LatLng(tolatitude, tolongitude);
+
+						pickmarker = new MarkerOptions()
+								.position(picklatLng)
+								.icon(BitmapDescriptorFactory.fromResource(R.mipmap.source))
+								.draggable(true)
+								.title("Pick Location");
+						mMap.addMarker(pickmarker).showInfoWindow();
+						mMap.moveCamera(CameraUpdateFactory.newLatLng(picklatLng));
+						dropmarker = new MarkerOptions()
+								.position(droplatlng)
+								.icon(BitmapDescriptorFactory.fromResource(R.mipmap.destination))
+								.draggable(true)
+								.title("Drop Location");
+						mMap.addMarker(dropmarker).showInfoWindow();
+						// The two moveCamera calls are superseded by the bounds animation below.
+						mMap.moveCamera(CameraUpdateFactory.newLatLng(droplatlng));
+						LatLngBounds.Builder builder = new LatLngBounds.Builder();
+						builder.include(pickmarker.getPosition());
+						builder.include(dropmarker.getPosition());
+						LatLngBounds bounds = builder.build();
+						int width = getResources().getDisplayMetrics().widthPixels;
+						// Padding is 20% of the display width, e.g. 1080 px wide gives 216 px. The
+						// width and height are the whole display's, not the map view's.
+						CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, getResources().getDisplayMetrics().heightPixels, (int) (((double) width) * 0.2d));
+						mMap.animateCamera(cu);
+
+					}
+
+
+				}
+				if (pckage.equals("citytoairport")) {
+					// The destination must be set before getDistanceTask below reads
+					// tolatitude/tolongitude. These are the same values as airportlat/airportlng.
+					tolatitude = 17.241251;
+					tolongitude = 78.431128;
+
+					if (tvPickAddress.getText().toString().equals("Address")) {
+
+						llEmptyInfo.setVisibility(View.VISIBLE);
+						tvEmtyInfo.setText("Please Select Pick Address");
+						btnOkEmptyInfo.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View view) {
+								llEmptyInfo.setVisibility(View.GONE);
+								tvEmtyInfo.setText("");
+							}
+						});
+					} else {
+
+						getDistanceTask();
+						rlAproximateKms.setVisibility(View.VISIBLE);
+						rlAproximateTime.setVisibility(View.VISIBLE);
+						rlAirportTo.setVisibility(View.GONE);
+						rlCityTo.setVisibility(View.GONE);
+						btnConfirmBooking.setVisibility(View.GONE);
+						btnGotoNext.setVisibility(View.VISIBLE);
+						imgMainMarkerAirport.setVisibility(View.GONE);
+						tvSelectAddressprocess.setText("adssf");
+						String url = getMapsApiDirectionsUrl();
+						new ReadTask().execute(new String[]{url});
+						picklatLng = new LatLng(fromlatitude, fromlongitude);
+						droplatlng = new LatLng(tolatitude, tolongitude);
+						sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+						SharedPreferences.Editor editor = sp.edit();
+						editor.putString("droparea", "Shamshabad");
+						editor.commit();
+						pickmarker = new MarkerOptions()
+								.position(picklatLng)
+								.icon(BitmapDescriptorFactory.fromResource(R.mipmap.source))
+								.draggable(true)
+								.title("Pick Location");
+						mMap.addMarker(pickmarker).showInfoWindow();
+						mMap.moveCamera(CameraUpdateFactory.newLatLng(picklatLng));
+						dropmarker = new MarkerOptions()
+								.position(droplatlng)
+								.icon(BitmapDescriptorFactory.fromResource(R.mipmap.destination))
+								.draggable(true)
+								.title("Drop Location");
+						mMap.addMarker(dropmarker).showInfoWindow();
+						mMap.moveCamera(CameraUpdateFactory.newLatLng(droplatlng));
+						LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
+						builder2.include(pickmarker.getPosition());
+						builder2.include(dropmarker.getPosition());
+						LatLngBounds bounds2 = builder2.build();
+						int width2 = getResources().getDisplayMetrics().widthPixels;
+						CameraUpdate cu2 = CameraUpdateFactory.newLatLngBounds(bounds2, width2, getResources().getDisplayMetrics().heightPixels, (int) (((double) width2) * 0.2d));
+						mMap.animateCamera(cu2);
+					}
+				}
+				if (pckage.equals("airporttocity")) {
+					// The origin must be set before getDistanceTask and getMapsApiDirectionsUrl
+					// read fromlatitude/fromlongitude. These are the same values as
+					// airportlat/airportlng.
+					fromlatitude = 17.241251;
+					fromlongitude = 78.431128;
+					if (tvDropAddress.getText().toString().equals("Address")) {
+
+						llEmptyInfo.setVisibility(View.VISIBLE);
+						tvEmtyInfo.setText("Please Select Drop Address");
+						btnOkEmptyInfo.setOnClickListener(new OnClickListener() {
+							@Override
+							public void onClick(View view) {
+								llEmptyInfo.setVisibility(View.GONE);
+								tvEmtyInfo.setText("");
+							}
+						});
+					} else {
+
+						getDistanceTask();
+						rlAproximateKms.setVisibility(View.VISIBLE);
+						rlAproximateTime.setVisibility(View.VISIBLE);
+						rlAirportTo.setVisibility(View.GONE);
+						rlCityTo.setVisibility(View.GONE);
+						imgMainMarkerAirport.setVisibility(View.GONE);
+						tvSelectAddressprocess.setText("adssf");
+						btnConfirmBooking.setVisibility(View.GONE);
+						btnGotoNext.setVisibility(View.VISIBLE);
+						picklatLng = new LatLng(fromlatitude, fromlongitude);
+						droplatlng = new LatLng(tolatitude, tolongitude);
+						String url = getMapsApiDirectionsUrl();
+						new ReadTask().execute(new String[]{url});
+
+						pickmarker = new MarkerOptions()
+								.position(picklatLng)
+								.icon(BitmapDescriptorFactory.fromResource(R.mipmap.source))
+								.draggable(true)
+								.title("Pick Location");
+						sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+						SharedPreferences.Editor editor = sp.edit();
+						editor.putString("pickarea", "Shamshabad");
+						editor.commit();
+
+
+						mMap.addMarker(pickmarker).showInfoWindow();
+						mMap.moveCamera(CameraUpdateFactory.newLatLng(picklatLng));
+						dropmarker = new MarkerOptions()
+								.position(droplatlng)
+								.icon(BitmapDescriptorFactory.fromResource(R.mipmap.destination))
+								.draggable(true)
+								.title("Drop Location");
+						mMap.addMarker(dropmarker).showInfoWindow();
+						mMap.moveCamera(CameraUpdateFactory.newLatLng(droplatlng));
+						LatLngBounds.Builder builder2 = new LatLngBounds.Builder();
+						builder2.include(pickmarker.getPosition());
+						builder2.include(dropmarker.getPosition());
+						LatLngBounds bounds2 = builder2.build();
+						int width2 = getResources().getDisplayMetrics().widthPixels;
+						CameraUpdate cu2 = CameraUpdateFactory.newLatLngBounds(bounds2, width2, getResources().getDisplayMetrics().heightPixels, (int) (((double) width2) * 0.2d));
+						mMap.animateCamera(cu2);
+
+					}
+				}
+			}
+		});
+		rlCityTo.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				// "pick" makes camera moves update fromlatitude/fromlongitude and tvPickAddress.
+				// "drop" does the same for the to-coordinates and tvDropAddress.
+				tvSelectAddressprocess.setText("pick");
+				imgMainMarkerAirport.setVisibility(View.VISIBLE);
+				try {
+					Intent intent = new PlacePicker.IntentBuilder().build(SelectedAirportActivity.this);
+					// PLACE_PICKER_REQUEST and REQUEST_CODE_AUTOCOMPLETE are both 1, so the
+					// picker's result is handled by the REQUEST_CODE_AUTOCOMPLETE branch in
+					// onActivityResult. If Play Services throws, nothing opens, but the mode text
+					// and the centre marker have already changed.
+					startActivityForResult(intent, SelectedAirportActivity.this.PLACE_PICKER_REQUEST);
+				} catch (GooglePlayServicesRepairableException e) {
+				} catch (GooglePlayServicesNotAvailableException e2) {
+				}
+			}
+		});
+		rlAirportTo.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				tvSelectAddressprocess.setText("drop");
+				imgMainMarkerAirport.setVisibility(View.VISIBLE);
+				try {
+					Intent intent = new PlacePicker.IntentBuilder().build(SelectedAirportActivity.this);
+					startActivityForResult(intent, SelectedAirportActivity.this.PLACE_PICKER_REQUEST);
+				} catch (GooglePlayServicesRepairableException e) {
+				} catch (GooglePlayServicesNotAvailableException e2) {
+				}
+			}
+		});
+		 sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+		 packagename = sp.getString("packagename", "");
+		subgroup_id = sp.getString("subgroup_id", "");
+		// subgroup_id is read from preferences written before this screen opens. It selects the
+		// mode string that every button handler branches on.
+		if (subgroup_id.equals("1")) {
+			//selected airport city to airport
+
+			rlCityTo.setVisibility(View.VISIBLE);
+			llViewLine.setVisibility(View.GONE);
+			tvSelectPackage.setText("citytoairport");
+		}
+		if (subgroup_id.equals("2")) {
+			//selected airport airport to city
+
+			rlAirportTo.setVisibility(View.VISIBLE);
+			llViewLine.setVisibility(View.GONE);
+			tvSelectPackage.setText("airporttocity");
+		}
+		if (subgroup_id.equals("3")) {
+			//selected airport to and fro
+
+			rlCityTo.setVisibility(View.VISIBLE);
+			llViewLine.setVisibility(View.VISIBLE);
+			rlAirportTo.setVisibility(View.VISIBLE);
+			tvSelectPackage.setText("airporttonfro");
+		}
+		// The permission request is answered asynchronously in onRequestPermissionsResult. Setup
+		// below continues without waiting for it.
+		if (Build.VERSION.SDK_INT >= 23) {
+			checkLocationPermission();
+		}
+		if (checkPlayServices()) {
+			if (!AppUtils.isLocationEnabled(this.mContext)) {
+				AlertDialog.Builder dialog = new AlertDialog.Builder(this.mContext);
+				dialog.setMessage((CharSequence) "Location not enabled!");
+				dialog.setPositiveButton((CharSequence) "Open location settings", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+						Intent myIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+						SelectedAirportActivity.this.startActivity(myIntent);
+					}
+				});
+				dialog.setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					}
+				});
+				// The dialog does not block, so the API client is still built whether or not
+				// location gets enabled.
+				dialog.show();
+			}
+			// The client is built only when Play Services is available. Otherwise mGoogleApiClient
+			// stays null, and the connect in onStart throws into its catch.
+			buildGoogleApiClient();
+		} else {
+			Toast.makeText(this.mContext, (CharSequence) "Location not supported in this device", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private String getMapsApiDirectionsUrl() {
+		String str = "https://maps.googleapis.com/maps/api/directions/json?" + ("origin=" + fromlatitude + "," + fromlongitude) + "&destination=" + tolatitude + "," + tolongitude + "&sensor=false";
+		Log.d("Google URL", str);
+		return str;
+	}
+
+	private String airporttocityDirectionsUrl() {
+		String str = "https://maps.googleapis.com/maps/api/directions/json?" + ("origin=" + airportlat + "," + airportlng) + "&destination=" + tolatitude + "," + tolongitude + "&sensor=false";
+		Log.d("Google URL", str);
+		return str;
+	}
+
+	private String citytoairportDirectionsUrl() {
+		String str = "https://maps.googleapis.com/maps/api/directions/json?" + ("origin=" + fromlatitude + "," + fromlongitude) + "&destination=" + airportlat + "," + airportlng + "&sensor=false";
+		Log.d("Google URL", str);
+		return str;
+	}
+
+	public void getDistanceTask() {
+		DownloadDistanceJsonTask defaultNetworkTasks = new DownloadDistanceJsonTask();
+		// Only str is sent. The StringBuilder copy exists only for the log line and has no key
+		// parameter.
+		String str = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + this.fromlatitude + ',' + this.fromlongitude + "&destinations=" + this.tolatitude + ',' + this.tolongitude + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+		StringBuilder sb = new StringBuilder();
+		sb.append("https://maps.googleapis.com/maps/api/distancematrix/json?origins=");
+		sb.append(this.fromlatitude);
+		sb.append(",");
+		sb.append(this.fromlongitude);
+		sb.append("&destinations=");
+		sb.append(this.tolatitude);
+		sb.append(",");
+		sb.append(this.tolongitude);
+		Log.d("Rest Url", sb.toString());
+		defaultNetworkTasks.execute(new String[]{str});
+	}
+
+	/**
+	 * Returning false means a request is pending, not that it was denied. Both branches send the
+	 * same request with code 99, which equals MY_PERMISSIONS_REQUEST_LOCATION.
+	 */
+	public boolean checkLocationPermission() {
+		if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
+				ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 99);
+			} else {
+				ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 99);
+			}
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Geocoder.getFromLocation blocks, and only the first result is used. An empty or null list
+	 * leaves the address text and "pickarea" unchanged. A null sub-locality is stored as null,
+	 * which SharedPreferences treats as removing "pickarea".
+	 */
+	public void getPickAddress(Context context, double LATITUDE, double LONGITUDE) {
+		try {
+			List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(LATITUDE, LONGITUDE, 1);
+			String address = "";
+			String city = "";
+			String state = "";
+			String country = "";
+			String postalCode = "";
+			String sublocality = "";
+			String subLocalityLevel = "";
+			String featurename = "";
+			if (addresses != null && addresses.size() > 0) {
+				address = ((Address) addresses.get(0)).getAddressLine(0);
+
+				city = ((Address) addresses.get(0)).getLocality();
+				state = ((Address) addresses.get(0)).getAdminArea();
+				country = ((Address) addresses.get(0)).getCountryName();
+				postalCode = ((Address) addresses.get(0)).getPostalCode();
+
+				sublocality = ((Address) addresses.get(0)).getSubLocality();
+				subLocalityLevel = ((Address) addresses.get(0)).getSubAdminArea();
+				featurename = ((Address) addresses.get(0)).getFeatureName();
+
+
+				sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putString("pickarea", sublocality);
+				editor.commit();
+
+				tvPickAddress.setText(String.valueOf(address));
+
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Same as getPickAddress, but it writes tvDropAddress and "droparea".
+	 */
+	public void getDropAddress(Context context, double LATITUDE, double LONGITUDE) {
+		try {
+			List<Address> addresses = new Geocoder(context, Locale.getDefault()).getFromLocation(LATITUDE, LONGITUDE, 1);
+			String address = "";
+			String city = "";
+			String state = "";
+			String country = "";
+			String postalCode = "";
+			String sublocality = "";
+			String subLocalityLevel = "";
+			String featurename = "";
+			if (addresses != null && addresses.size() > 0) {
+				address = ((Address) addresses.get(0)).getAddressLine(0);
+
+				city = ((Address) addresses.get(0)).getLocality();
+				state = ((Address) addresses.get(0)).getAdminArea();
+				country = ((Address) addresses.get(0)).getCountryName();
+				postalCode = ((Address) addresses.get(0)).getPostalCode();
+
+				sublocality = ((Address) addresses.get(0)).getSubLocality();
+				subLocalityLevel = ((Address) addresses.get(0)).getSubAdminArea();
+				featurename = ((Address) addresses.get(0)).getFeatureName();
+
+
+				sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+				SharedPreferences.Editor editor = sp.edit();
+				editor.putString("droparea", sublocality);
+				editor.commit();
+
+				tvDropAddress.setText(String.valueOf(address));
+
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void onConnected(Bundle arg0) {
+		// Without either location permission, neither the settings check nor the initial camera
+		// move happens.
+		if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+			return;
+		}
+		try {
+			LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder().addLocationRequest(locationRequest);
+			builder.setAlwaysShow(true);
+			LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build())
+					.setResultCallback(this);
+			// A null last location throws at getLatitude and is absorbed by the catch, so the
+			// camera is not moved.
+			Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+			currentlatitude = mLastLocation.getLatitude();
+			currentlongitude = mLastLocation.getLongitude();
+			if (mLastLocation != null) {
+				changeMap(mLastLocation);
+				Log.d(TAG, "ON connected");
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+
+	public void onConnectionSuspended(int arg0) {
+		Log.i(TAG, "Connection suspended");
+		// Reconnects immediately. onConnected then repeats the settings check and the camera move.
+		mGoogleApiClient.connect();
+	}
+
+	public void onConnectionFailed(ConnectionResult connectionResult) {
+
+	}
+
+	private void changeMap(Location l) {
+		Log.d(TAG, "Reaching map" + mMap);
+		if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+			if (mMap != null) {
+				mMap.getUiSettings().setZoomControlsEnabled(false);
+				// Zoom 19 with a 30-degree tilt.
+				CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(l.getLatitude(), l.getLongitude())).zoom(19.0f).tilt(30.0f).build();
+				mMap.setMyLocationEnabled(true);
+				mMap.getUiSettings().setMyLocationButtonEnabled(true);
+				mMap.getUiSettings().setCompassEnabled(false);
+				mMap.getUiSettings().setRotateGesturesEnabled(false);
+
+				mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+			}
+		}
+	}
+
+	private void setUpMapIfNeeded() {
+		// A status of 0 is ConnectionResult.SUCCESS. Any other status shows the error dialog with
+		// request code 10.
+		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
+		if (status != 0) {
+			GooglePlayServicesUtil.getErrorDialog(status, this, 10).show();
+		} else if (this.mMap == null) {
+			((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fmSelectAirport)).getMapAsync(this);
+			if (this.mMap != null) {
+				this.mMap.setMapType(1);
+				this.mMap.setMyLocationEnabled(true);
+				this.mMap.getUiSettings().setMyLocationButtonEnabled(true);
+				this.mMap.getUiSettings().setZoomControlsEnabled(true);
+			}
+		}
+	}
+
+	/**
+	 * Callbacks are registered on this activity. connect() is called separately, in onStart.
+	 */
+	protected synchronized void buildGoogleApiClient() {
+		this.mGoogleApiClient = new GoogleApiClient.Builder(this)
+				.addConnectionCallbacks(this)
+				.addOnConnectionFailedListener(this)
+				.addApi(LocationServices.API).build();
+	}
+
+	protected void onStart() {
+		super.onStart();
+		try {
+			this.mGoogleApiClient.connect();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected void onStop() {
+		super.onStop();
+		// The disconnect here pairs with the connect in onStart, so the client is live only while
+		// the activity is visible.
+		if (this.mGoogleApiClient != null && this.mGoogleApiClient.isConnected()) {
+			this.mGoogleApiClient.disconnect();
+		}
+	}
+
+	private boolean checkPlayServices() {
+		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
+		// A result of 0 means available. A non-recoverable error returns false without a dialog.
+		if (resultCode == 0) {
+			return true;
+		}
+		if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
+			GooglePlayServicesUtil.getErrorDialog(resultCode, this, PLAY_SERVICES_RESOLUTION_REQUEST).show();
+		}
+		return false;
+	}
+
+	public void onMapReady(GoogleMap googleMap) {
+		Log.d(TAG, "OnMapReady");
+		this.mMap = googleMap;
+		// If neither permission is held when the map becomes ready, no camera listener is set.
+		// Moving the map then never fills the addresses or coordinates.
+		if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+			this.mMap.setMyLocationEnabled(true);
+			this.mMap.getUiSettings().setMyLocationButtonEnabled(true);
+
+			this.mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
+				@Override
+				public void onCameraChange(CameraPosition position) {
+					// This fires on every camera change, including the animations from changeMap
+					// and onActivityResult. In "pick", "drop" or empty mode, each change runs a
+					// Geocoder lookup on this thread.
+					Log.w("" + position.target.latitude, "" + position.target.longitude);
+					currentmovelatitude = position.target.latitude;
+					currentmovelongitude = position.target.longitude;
+					String s = tvSelectAddressprocess.getText().toString();
+					if (s.equals("pick")) {
+						getPickAddress(context, currentmovelatitude, currentmovelongitude);
+						fromlatitude = position.target.latitude;
+						fromlongitude = position.target.longitude;
+					}
+					// Empty mode text is the state before any choice, so it is treated like
+					// "pick".
+					if (s.equals("")) {
+						getPickAddress(context, currentmovelatitude, currentmovelongitude);
+						fromlatitude = position.target.latitude;
+						fromlongitude = position.target.longitude;
+
+					}
+
+					if (s.equals("drop")) {
+						getDropAddress(context, currentmovelatitude, currentmovelongitude);
+						tolatitude = position.target.latitude;
+						tolongitude = position.target.longitude;
+					}
+
+				}
+
+			});
+
+
+		}
+	}
+
+	@Override
+	public void onLocationChanged(Location paramLocation) {
+		try {
+			if (paramLocation != null) {
+				changeMap(paramLocation);
+			}
+
+			// Updates are removed after the first fix, so this acts as a one-shot location
+			// callback.
+			LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+			if (markerCurre != null) {
+				markerCurre.remove();
+				markerCurre = null;
+			}
+		} catch (Exception exp) {
+			exp.printStackTrace();
+		}
+	}
+
+
+	@Override
+	public void onClick(View view) {
+
+	}
+
+
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (requestCode == MY_PERMISSIONS_REQUEST_LOCATION) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(this,
+						Manifest.permission.ACCESS_FINE_LOCATION)
+						== PackageManager.PERMISSION_GRANTED) {
+
+					// A client built here is only connected on the next onStart.
+					if (mGoogleApiClient == null) {
+						buildGoogleApiClient();
+					}
+				}
+			} else {
+				Toast.makeText(SelectedAirportActivity.this, "permission denied", Toast.LENGTH_LONG).show();
+
+			}
+			return;
+		}
+	}
+
+	private static final int REQUEST_CODE_AUTOCOMPLETE = 1;
+	private static String TAG = "MAP LOCATION";
+	 int PLACE_PICKER_REQUEST = 1;
+	ImageView imgSearchPick;
+	Button btnConfirmBooking;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+
+		// resultCode is only checked inside this branch for request 1. Other request codes fall
+		// through to the resultCode branches below.
+		if (requestCode == REQUEST_CODE_AUTOCOMPLETE) {
+			if (resultCode == RESULT_OK) {
+				Place place = PlaceAutocomplete.getPlace(mContext, data);
+				String s = tvSelectAddressprocess.getText().toString();
+				if (s.equals("pick")) {
+					tvPickAddress.setText(String.valueOf(place.getAddress()));
+					LatLng l = place.getLatLng();
+					fromlatitude = l.latitude;
+					fromlongitude = l.longitude;
+				} else if (s.equals("drop")) {
+					tvDropAddress.setText(String.valueOf(place.getAddress()));
+					LatLng l = place.getLatLng();
+					tolatitude = l.latitude;
+					tolongitude = l.longitude;
+				}
+				// The camera moves to the chosen place whatever the mode. In "pick" or "drop" mode
+				// the resulting camera change reverse-geocodes the target and replaces the address
+				// text set just above with the geocoder's line.
+				LatLng l = place.getLatLng();
+				CameraPosition cameraPosition = new CameraPosition.Builder().target(l).zoom(19.0f).tilt(30.0f).build();
+				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+					mMap.setMyLocationEnabled(true);
+					mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+
+				}
+			}
+		} else if (resultCode == PlaceAutocomplete.RESULT_ERROR) {
+			PlaceAutocomplete.getStatus(mContext, data);
+
+		} else if (resultCode == RESULT_CANCELED) {
+			// Any request code other than 1 that returns RESULT_CANCELED opens
+			// ZeecabContentActivity. That includes the location-settings dialog
+			// (REQUEST_CHECK_SETTINGS, 100) and the Play Services dialogs (10, 9000). A cancelled
+			// request 1 does nothing.
+			startActivity(new Intent(this, ZeecabContentActivity.class));
+		}
+
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		// super is not called, so back never finishes this activity. It only opens
+		// ZeecabContentActivity on top.
+		startActivity(new Intent(this, ZeecabContentActivity.class));
+	}
+}
