@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lanmedor.Helpers.Api;
 import com.lanmedor.R;
 import com.lanmedor.models.CurrentBooking;
 
@@ -54,7 +55,7 @@ public class CurrentBookings extends AppCompatActivity {
     }
     public void loadListData()
     {
-        String urlString = "http://203.0.113.10/zeecabs/faces/ws/customerapp/customerwisebookings.jsp?"; // URL to call
+        String urlString = Api.server() + "customerwisebookings.jsp?"; // URL to call
 
         String customerid = "";
         DownloadJsonTask jsonTask = new DownloadJsonTask();
@@ -75,7 +76,7 @@ public class CurrentBookings extends AppCompatActivity {
     }
     public void onBackPressed()
     {
-        Intent i = new Intent(CurrentBookings.this, ZeecabContentActivity.class);
+        Intent i = new Intent(CurrentBookings.this, ZeeCabsActivity.class);
         startActivity(i);
     }
 
@@ -239,7 +240,7 @@ public class CurrentBookings extends AppCompatActivity {
                             {
                                 Intent i;
                                 if (currentBookingList.get(position).getBookingstatus().equals("Completed"))
-                                    i = new Intent(mContext, DispatchedBookingDetails.class);
+                                    i = new Intent(mContext, DriverRating.class);
 
                                 else
                                     i = new Intent(mContext, CurrentBookingDetails.class);

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lanmedor.Helpers.Api;
 import com.lanmedor.R;
 import com.lanmedor.models.CurrentBooking;
 
@@ -59,7 +60,7 @@ public class Dispatches extends AppCompatActivity {
             sharedPreferences = getSharedPreferences("ZeeCabsPrefs", Context.MODE_PRIVATE);
             String customerid = sharedPreferences.getString("customerIDKey", "");
             String params = "customerid="+ URLEncoder.encode(String.valueOf(customerid),"utf-8");
-            task.execute(new String[]{"http://203.0.113.10/zeecabs/faces/ws/customerapp/customerwisebookings.jsp?" + params});
+            task.execute(new String[]{Api.server() + "customerwisebookings.jsp?" + params});
         }  catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -71,7 +72,7 @@ public class Dispatches extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent intent = new Intent(this, ZeecabContentActivity.class);
+        Intent intent = new Intent(this, ZeeCabsActivity.class);
         startActivity(intent);
     }
 
@@ -154,7 +155,7 @@ public class Dispatches extends AppCompatActivity {
                                 .equals("Completed")) {
                             Intent intent = new Intent(
                                     mContext,
-                                    DispatchedBookingDetails.class);
+                                    DriverRating.class);
                             intent.putExtra("dispatchid", currentBookingList
                                     .get(position).getDispatchid());
                             intent.putExtra("driverid", currentBookingList

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.squareup.picasso.Picasso;
 import com.lanmedor.Helpers.CircleTransform;
+import com.lanmedor.Helpers.Api;
 import com.lanmedor.R;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -49,7 +50,7 @@ public class DriverRating extends AppCompatActivity {
     public void getCompletedDispatches(){
         DownloadJsonTask task = new DriverRating.DownloadJsonTask();
         String dispatchid=getIntent().getStringExtra("dispatchid");
-        task.execute("http://203.0.113.10/zeecabs/faces/ws/customerapp/getcompleteddispatches.jsp?dispatchid="+dispatchid);
+        task.execute(Api.server() + "getcompleteddispatches.jsp?dispatchid="+dispatchid);
 
     }
     public void submitRating()
@@ -59,7 +60,7 @@ public class DriverRating extends AppCompatActivity {
            sharedPreferences = getSharedPreferences("ZeeCabsPrefs", Context.MODE_PRIVATE);
            int rating=(int) ((RatingBar) findViewById(R.id.ratingBar)).getRating();
            EditText remarkobj=(EditText) findViewById(R.id.rating_remarks);
-           task.execute("http://203.0.113.10/zeecabs/faces/ws/customerapp/ratedriver.jsp?dispatchid="+getIntent().getStringExtra("dispatchid")+"&customerid="+sharedPreferences.getString("customerIDKey","")+"&driverid="+driverid+"&rating="+rating+"&remark="+URLEncoder.encode(""+remarkobj.getText(),"utf-8"));
+           task.execute(Api.server() + "ratedriver.jsp?dispatchid="+getIntent().getStringExtra("dispatchid")+"&customerid="+sharedPreferences.getString("customerIDKey","")+"&driverid="+driverid+"&rating="+rating+"&remark="+URLEncoder.encode(""+remarkobj.getText(),"utf-8"));
        }
        catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -81,7 +81,7 @@ public class FeedbackActivity extends AppCompatActivity {
                             .setMessage("Thank you for your feedback. Your complaint number is "+complaintnumber+". Keep this for future reference.")
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent(FeedbackActivity.this, ZeecabContentActivity.class);
+                                    Intent intent = new Intent(FeedbackActivity.this, ZeeCabsActivity.class);
                                     startActivity(intent);
                                 }
                             })
@@ -100,7 +100,7 @@ public class FeedbackActivity extends AppCompatActivity {
                             .setMessage("There is some error, please try again later.")
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent intent = new Intent(FeedbackActivity.this, ZeecabContentActivity.class);
+                                    Intent intent = new Intent(FeedbackActivity.this, ZeeCabsActivity.class);
                                     startActivity(intent);
                                 }
                             })
@@ -157,7 +157,7 @@ public class FeedbackActivity extends AppCompatActivity {
                         .setMessage("Thank you for your feedback. Your complaint number is "+complaintnumber+". Keep this for future reference.")
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                Intent intent = new Intent(FeedbackActivity.this, ZeecabContentActivity.class);
+                                Intent intent = new Intent(FeedbackActivity.this, ZeeCabsActivity.class);
                                 startActivity(intent);
                             }
                         })

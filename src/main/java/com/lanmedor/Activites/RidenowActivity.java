@@ -23,6 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.loopj.android.http.HttpGet;
+import com.lanmedor.Helpers.Api;
 import com.lanmedor.R;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -96,7 +97,7 @@ public class RidenowActivity extends AppCompatActivity {
                 if (ride.equals("air")) {
                     startActivity(new Intent(RidenowActivity.this, SelectedAirportActivity.class));
                 } else if (ride.equals("other")) {
-                    startActivity(new Intent(RidenowActivity.this, ZeecabContentActivity.class));
+                    startActivity(new Intent(RidenowActivity.this, ZeeCabsActivity.class));
                 }
             }
         });
@@ -199,7 +200,7 @@ public class RidenowActivity extends AppCompatActivity {
 
         if (ridefor.equals("Ride Now")) {
             try {
-                String rest_url = "http://203.0.113.10/zeecabs/faces/ws/customerapp/addbooking.jsp?" + "&customerid=" + customerId + "&customername=" + URLEncoder.encode("" + customer_name, "utf-8") + "&customermobile=" + URLEncoder.encode("" + customer_mobile, "utf-8") + "&fromlatitude=" + from_latitude + "&fromlongitude=" + from_longitude + "&fromplace=" + URLEncoder.encode("" + pickarea, "utf-8") + "&fromaddress=" + URLEncoder.encode("" + pickaddress, "utf-8") + "&tolatitude=" + to_latitude + "&tolongitude=" + to_longitude + "&toplace=" + URLEncoder.encode("" + droparea, "utf-8") + "&toaddress=" + URLEncoder.encode("" + dropaddress, "utf-8") + "&brandname=" + URLEncoder.encode("" + brand_name, "utf-8") + "&packageid=" + URLEncoder.encode("" + packid, "utf-8") + "&pickupdatetime=" + URLEncoder.encode("" + form.format(myDate), "utf-8") + "&status=" + 0 + "&zeeortop=zee" + "&remarks=" + URLEncoder.encode(remarks, "utf-8");
+                String rest_url = Api.server() + "addbooking.jsp?" + "&customerid=" + customerId + "&customername=" + URLEncoder.encode("" + customer_name, "utf-8") + "&customermobile=" + URLEncoder.encode("" + customer_mobile, "utf-8") + "&fromlatitude=" + from_latitude + "&fromlongitude=" + from_longitude + "&fromplace=" + URLEncoder.encode("" + pickarea, "utf-8") + "&fromaddress=" + URLEncoder.encode("" + pickaddress, "utf-8") + "&tolatitude=" + to_latitude + "&tolongitude=" + to_longitude + "&toplace=" + URLEncoder.encode("" + droparea, "utf-8") + "&toaddress=" + URLEncoder.encode("" + dropaddress, "utf-8") + "&brandname=" + URLEncoder.encode("" + brand_name, "utf-8") + "&packageid=" + URLEncoder.encode("" + packid, "utf-8") + "&pickupdatetime=" + URLEncoder.encode("" + form.format(myDate), "utf-8") + "&status=" + 0 + "&zeeortop=zee" + "&remarks=" + URLEncoder.encode(remarks, "utf-8");
                 Log.d("Rest Url", rest_url);
                 downloadJson.execute(rest_url);
             } catch (UnsupportedEncodingException e) {
@@ -207,7 +208,7 @@ public class RidenowActivity extends AppCompatActivity {
             }
         } else if (ridefor.equals("Ride Later")) {
             try {
-                String rest_url = "http://203.0.113.10/zeecabs/faces/ws/customerapp/addbooking.jsp?" + "&customerid=" + customerId + "&customername=" + URLEncoder.encode("" + customer_name, "utf-8") + "&customermobile=" + URLEncoder.encode("" + customer_mobile, "utf-8") + "&fromlatitude=" + from_latitude + "&fromlongitude=" + from_longitude + "&fromplace=" + URLEncoder.encode("" + pickarea, "utf-8") + "&fromaddress=" + URLEncoder.encode("" + pickaddress, "utf-8") + "&tolatitude=" + to_latitude + "&tolongitude=" + to_longitude + "&toplace=" + URLEncoder.encode("" + droparea, "utf-8") + "&toaddress=" + URLEncoder.encode("" + dropaddress, "utf-8") + "&brandname=" + URLEncoder.encode("" + brand_name, "utf-8") + "&packageid=" + URLEncoder.encode("" + packid, "utf-8") + "&pickupdatetime=" + URLEncoder.encode("" + picktime, "utf-8") + "&status=" + 1 + "&zeeortop=zee" + "&remarks=" + URLEncoder.encode(remarks, "utf-8");
+                String rest_url = Api.server() + "addbooking.jsp?" + "&customerid=" + customerId + "&customername=" + URLEncoder.encode("" + customer_name, "utf-8") + "&customermobile=" + URLEncoder.encode("" + customer_mobile, "utf-8") + "&fromlatitude=" + from_latitude + "&fromlongitude=" + from_longitude + "&fromplace=" + URLEncoder.encode("" + pickarea, "utf-8") + "&fromaddress=" + URLEncoder.encode("" + pickaddress, "utf-8") + "&tolatitude=" + to_latitude + "&tolongitude=" + to_longitude + "&toplace=" + URLEncoder.encode("" + droparea, "utf-8") + "&toaddress=" + URLEncoder.encode("" + dropaddress, "utf-8") + "&brandname=" + URLEncoder.encode("" + brand_name, "utf-8") + "&packageid=" + URLEncoder.encode("" + packid, "utf-8") + "&pickupdatetime=" + URLEncoder.encode("" + picktime, "utf-8") + "&status=" + 1 + "&zeeortop=zee" + "&remarks=" + URLEncoder.encode(remarks, "utf-8");
                 Log.d("Rest Url", rest_url);
                 downloadJson.execute(rest_url);
             } catch (UnsupportedEncodingException e) {
@@ -224,7 +225,7 @@ public class RidenowActivity extends AppCompatActivity {
         if (ride.equals("air")) {
             startActivity(new Intent(RidenowActivity.this, SelectedAirportActivity.class));
         } else if (ride.equals("other")) {
-            startActivity(new Intent(RidenowActivity.this, ZeecabContentActivity.class));
+            startActivity(new Intent(RidenowActivity.this, ZeeCabsActivity.class));
         }
     }
 

@@ -62,6 +62,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.loopj.android.http.HttpGet;
 import com.lanmedor.Helpers.HttpConnection;
 import com.lanmedor.Helpers.PathJSONParser;
+import com.lanmedor.Helpers.Api;
 import com.lanmedor.R;
 
 import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
@@ -343,8 +344,8 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 			@Override
 			public void onClick(View v) {
 				// The activity is not finished, so it stays on the back stack under
-				// ZeecabContentActivity.
-				startActivity(new Intent(SelectedAirportActivity.this, ZeecabContentActivity.class));
+				// ZeeCabsActivity.
+				startActivity(new Intent(SelectedAirportActivity.this, ZeeCabsActivity.class));
 			}
 		});
 		tvCartHeader.setText("Selected Airport Package");
@@ -711,19 +712,19 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	}
 
 	private String getMapsApiDirectionsUrl() {
-		String str = "https://maps.googleapis.com/maps/api/directions/json?" + ("origin=" + fromlatitude + "," + fromlongitude) + "&destination=" + tolatitude + "," + tolongitude + "&sensor=false";
+		String str = Api.google() + "directions/json?" + ("origin=" + fromlatitude + "," + fromlongitude) + "&destination=" + tolatitude + "," + tolongitude + "&sensor=false";
 		Log.d("Google URL", str);
 		return str;
 	}
 
 	private String airporttocityDirectionsUrl() {
-		String str = "https://maps.googleapis.com/maps/api/directions/json?" + ("origin=" + airportlat + "," + airportlng) + "&destination=" + tolatitude + "," + tolongitude + "&sensor=false";
+		String str = Api.google() + "directions/json?" + ("origin=" + airportlat + "," + airportlng) + "&destination=" + tolatitude + "," + tolongitude + "&sensor=false";
 		Log.d("Google URL", str);
 		return str;
 	}
 
 	private String citytoairportDirectionsUrl() {
-		String str = "https://maps.googleapis.com/maps/api/directions/json?" + ("origin=" + fromlatitude + "," + fromlongitude) + "&destination=" + airportlat + "," + airportlng + "&sensor=false";
+		String str = Api.google() + "directions/json?" + ("origin=" + fromlatitude + "," + fromlongitude) + "&destination=" + airportlat + "," + airportlng + "&sensor=false";
 		Log.d("Google URL", str);
 		return str;
 	}
@@ -732,7 +733,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		DownloadDistanceJsonTask defaultNetworkTasks = new DownloadDistanceJsonTask();
 		// Only str is sent. The StringBuilder copy exists only for the log line and has no key
 		// parameter.
-		String str = "https://maps.googleapis.com/maps/api/distancematrix/json?origins=" + this.fromlatitude + ',' + this.fromlongitude + "&destinations=" + this.tolatitude + ',' + this.tolongitude + "&key=YOUR_GOOGLE_MAPS_API_KEY";
+		String str = Api.google() + "distancematrix/json?origins=" + this.fromlatitude + ',' + this.fromlongitude + "&destinations=" + this.tolatitude + ',' + this.tolongitude + "&key=YOUR_GOOGLE_MAPS_API_KEY";
 		StringBuilder sb = new StringBuilder();
 		sb.append("https://maps.googleapis.com/maps/api/distancematrix/json?origins=");
 		sb.append(this.fromlatitude);
@@ -1093,10 +1094,10 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 
 		} else if (resultCode == RESULT_CANCELED) {
 			// Any request code other than 1 that returns RESULT_CANCELED opens
-			// ZeecabContentActivity. That includes the location-settings dialog
+			// ZeeCabsActivity. That includes the location-settings dialog
 			// (REQUEST_CHECK_SETTINGS, 100) and the Play Services dialogs (10, 9000). A cancelled
 			// request 1 does nothing.
-			startActivity(new Intent(this, ZeecabContentActivity.class));
+			startActivity(new Intent(this, ZeeCabsActivity.class));
 		}
 
 
@@ -1105,7 +1106,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	@Override
 	public void onBackPressed() {
 		// super is not called, so back never finishes this activity. It only opens
-		// ZeecabContentActivity on top.
-		startActivity(new Intent(this, ZeecabContentActivity.class));
+		// ZeeCabsActivity on top.
+		startActivity(new Intent(this, ZeeCabsActivity.class));
 	}
 }

@@ -90,7 +90,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         Intent i = new Intent(SplashScreenActivity.this, OTPActivity.class);
                         startActivity(i);
                     } else {
-                        Intent i = new Intent(SplashScreenActivity.this, ZeecabContentActivity.class);
+                        Intent i = new Intent(SplashScreenActivity.this, ZeeCabsActivity.class);
                         startActivity(i);
                     }
                 }

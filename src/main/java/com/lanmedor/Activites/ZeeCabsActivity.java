@@ -43,6 +43,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.lanmedor.Helpers.GPSTracker;
+import com.lanmedor.Helpers.Api;
 import com.lanmedor.R;
 
 import cz.msebera.android.httpclient.HttpResponse;
@@ -524,7 +525,7 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
         // Checked when the call is made, not when the response arrives, so a reply that lands
         // after onPause still updates the markers.
         if (!isPause) {
-            task.execute("http://203.0.113.10/zeecabs/faces/ws/customerapp/getallfreevehicles.jsp?vehicletype=" + vehicleType);
+            task.execute(Api.server() + "getallfreevehicles.jsp?vehicletype=" + vehicleType);
         }
     }
 
