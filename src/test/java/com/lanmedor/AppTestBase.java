@@ -83,6 +83,7 @@ public abstract class AppTestBase {
     }
 
     protected static Intent nextStarted(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         return intent;
