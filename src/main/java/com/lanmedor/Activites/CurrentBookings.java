@@ -228,7 +228,7 @@ public class CurrentBookings extends AppCompatActivity {
                 LinearLayout llseetwo = (LinearLayout) myView.findViewById(R.id.singe_list_item_current_booking);
 
 
-                dd.setOnClickListener(new View.OnClickListener() {
+                llseetwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
                     {
