@@ -9,7 +9,6 @@ public class Marker {
     private final String title;
     public final BitmapDescriptor icon;
     private boolean visible = true;
-    private boolean infoWindowShown;
 
     public Marker(List<Marker> map, MarkerOptions options) {
         this.map = map;
@@ -38,12 +37,8 @@ public class Marker {
         this.visible = visible;
     }
 
+    /** The stand-in draws no info windows. */
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
     }
 
     public void remove() {
