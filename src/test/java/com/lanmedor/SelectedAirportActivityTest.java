@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
@@ -52,6 +53,10 @@ public class SelectedAirportActivityTest extends AppTestBase {
 
     private void open(String subgroup) {
         shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        launch(subgroup);
+    }
+
+    private void launch(String subgroup) {
         prefs().edit().putString("subgroup_id", subgroup).commit();
         screen = Robolectric.buildActivity(SelectedAirportActivity.class).setup().get();
         ((SupportMapFragment) screen.getSupportFragmentManager().findFragmentById(R.id.fmSelectAirport)).getMapAsync(m -> map = m);
@@ -132,5 +137,19 @@ public class SelectedAirportActivityTest extends AppTestBase {
         nextOpensConfirmation();
         assertEquals("17.4", prefs().getString("picklatittude", ""));
         assertEquals("17.5", prefs().getString("droplatittude", ""));
+    }
+
+    @Test
+    public void locationGrantedAfterTheMapIsReadyCentresItAndMovingItFillsThePick() {
+        deviceLocation(17.40, 78.45);
+        launch("1");
+        assertEquals("Address", text(R.id.tvPickAddress));
+        shadowOf((Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        screen.onRequestPermissionsResult(SelectedAirportActivity.MY_PERMISSIONS_REQUEST_LOCATION,
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Near 17.4000, 78.4500", text(R.id.tvPickAddress));
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(17.44, 78.35)));
+        assertEquals("Near 17.4400, 78.3500", text(R.id.tvPickAddress));
     }
 }

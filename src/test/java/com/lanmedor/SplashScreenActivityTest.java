@@ -44,11 +44,18 @@ public class SplashScreenActivityTest extends AppTestBase {
     }
 
     @Test
-    public void sendsTheLocationWhileCustomerAndFixAreKnown() {
+    public void sendsTheLocationWhileCustomerAndFixAreKnownAndStopsOnceItIsGone() throws Exception {
         deviceLocation(17.45, 78.38);
         prefs().edit().putString("customerIDKey", "splash-7").commit();
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
         waitUntil(() -> server.locationOf("splash-7") != null);
+        assertEquals("17.45,78.38", server.locationOf("splash-7"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        splash.pause().stop().destroy();
+        deviceLocation(17.50, 78.40);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Thread.sleep(500);
         assertEquals("17.45,78.38", server.locationOf("splash-7"));
     }
 }

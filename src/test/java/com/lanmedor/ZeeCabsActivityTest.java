@@ -25,11 +25,14 @@ import com.lanmedor.Activites.RideLater;
 import com.lanmedor.Activites.RideNow;
 import com.lanmedor.Activites.ZeeCabsActivity;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.TreeSet;
 
 public class ZeeCabsActivityTest extends AppTestBase {
@@ -69,6 +72,25 @@ public class ZeeCabsActivityTest extends AppTestBase {
         NavigationView nav = home.findViewById(R.id.nav_view);
         assertEquals("Asha", ((TextView) nav.getHeaderView(0).findViewById(R.id.customername)).getText().toString());
         assertEquals("9876543210", ((TextView) nav.getHeaderView(0).findViewById(R.id.customermobile)).getText().toString());
+    }
+
+    @Test
+    public void aTabTappedBeforeTheMapIsReadyAndTheRefreshAfterComingBack() throws Exception {
+        deviceLocation(17.40, 78.45);
+        ActivityController<ZeeCabsActivity> controller = Robolectric.buildActivity(ZeeCabsActivity.class).create().start().postCreate(null).resume();
+        controller.get().findViewById(R.id.innovalayout).performClick();
+        controller.visible();
+        GoogleMap map = mapOf(controller.get());
+        waitUntil(() -> visibleVehicles(map).equals("[ZC301, ZC302]"));
+
+        controller.pause().stop();
+        call("addbooking.jsp?customerid=zc-1&fromlatitude=17.44&fromlongitude=78.35&tolatitude=17.24&tolongitude=78.43&brandname=INNOVA");
+        String code = new JSONArray(call("customerwisebookings.jsp?customerid=zc-1")).getJSONObject(0).getString("bookingcode");
+        call("dispatch.jsp?bookingcode=" + code + "&action=assign");
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitUntil(() -> visibleVehicles(map).matches("\\[ZC30\\d]"));
+        call("dispatch.jsp?bookingcode=" + code + "&action=complete");
     }
 
     @Test

@@ -149,8 +149,8 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 			// without separators. getDistanceTask passes one URL.
 			String responseString = "";
 			for (String url : urls) {
+				DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 				try {
-					DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
 					HttpGet httpGet = new HttpGet(url);
 					BufferedReader reader = new BufferedReader(new InputStreamReader(defaultHttpClient.execute(httpGet).getEntity().getContent()));
 					while (true) {
@@ -162,6 +162,8 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					defaultHttpClient.getConnectionManager().shutdown();
 				}
 			}
 			return responseString;
@@ -173,16 +175,17 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				// An empty result (every request failed) is rejected here and caught, so the
 				// distance rows are not shown.
 				JSONObject json = new JSONObject(result);
-				// Only rows[0].elements[0] is used. If the top-level status is OK but the
-				// element's is not, gdistance and gduration keep their previous values.
+				// Only rows[0].elements[0] is used. An element whose status is not OK, such as no
+				// route, has no distance, and gets the same texts as a failed request.
 				if (json.getString("status").equals("OK")) {
 					JSONObject temp = json.getJSONArray("rows").getJSONObject(0).getJSONArray("elements").getJSONObject(0);
-					// This reads the element's distance before its status check. An element with
-					// no distance object throws here, and nothing after it in the try runs.
-					Log.d("Distance object", temp.getJSONObject("distance").getString("text"));
 					if (temp.getString("status").equals("OK")) {
+						Log.d("Distance object", temp.getJSONObject("distance").getString("text"));
 						gdistance = temp.getJSONObject("distance").getString("text");
 						gduration = temp.getJSONObject("duration").getString("text");
+					} else {
+						gdistance = "undefined kms";
+						gduration = "undefined time";
 					}
 				} else {
 					gdistance = "undefined kms";
@@ -847,7 +850,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 
 	public void onConnected(Bundle arg0) {
 		// Without either location permission, neither the settings check nor the initial camera
-		// move happens.
+		// move happens until onRequestPermissionsResult gets the grant and calls this again.
 		if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
 			return;
 		}
@@ -856,12 +859,11 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 			builder.setAlwaysShow(true);
 			LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build())
 					.setResultCallback(this);
-			// A null last location throws at getLatitude and is absorbed by the catch, so the
-			// camera is not moved.
+			// A null last location, when none is cached yet, leaves the camera where it is.
 			Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-			currentlatitude = mLastLocation.getLatitude();
-			currentlongitude = mLastLocation.getLongitude();
 			if (mLastLocation != null) {
+				currentlatitude = mLastLocation.getLatitude();
+				currentlongitude = mLastLocation.getLongitude();
 				changeMap(mLastLocation);
 				Log.d(TAG, "ON connected");
 			}
@@ -958,8 +960,8 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	public void onMapReady(GoogleMap googleMap) {
 		Log.d(TAG, "OnMapReady");
 		this.mMap = googleMap;
-		// If neither permission is held when the map becomes ready, no camera listener is set.
-		// Moving the map then never fills the addresses or coordinates.
+		// If neither permission is held when the map becomes ready, no camera listener is set
+		// until onRequestPermissionsResult gets the grant and calls this again.
 		if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
 			this.mMap.setMyLocationEnabled(true);
 			this.mMap.getUiSettings().setMyLocationButtonEnabled(true);
@@ -1040,6 +1042,14 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 					// A client built here is only connected on the next onStart.
 					if (mGoogleApiClient == null) {
 						buildGoogleApiClient();
+					}
+					// A map that was ready, and a client that connected, before the grant are set
+					// up now.
+					if (mMap != null) {
+						onMapReady(mMap);
+					}
+					if (mGoogleApiClient.isConnected()) {
+						onConnected(null);
 					}
 				}
 			} else {

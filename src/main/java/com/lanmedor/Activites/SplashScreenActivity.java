@@ -45,6 +45,12 @@ public class SplashScreenActivity extends AppCompatActivity {
         stopService(GPSt);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPeriodicEventHandler.removeCallbacks(doPeriodicTask);
+    }
+
     SharedPreferences sp;
 
 
@@ -125,7 +131,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<Object> call, Throwable t) {
-                        Log.d("Error:", t.getMessage());
+                        Log.d("Error:", String.valueOf(t.getMessage()));
                     }
                 });
             }

@@ -140,11 +140,13 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
         super.onStart();
 
         // A new tracker is created and its service started on every onStart. onStop stops the
-        // service, and with it the periodic refresh.
+        // service, and with it the periodic refresh, which starts again here once the map has loaded.
         gps = new GPSTracker(ZeeCabsActivity.this);
         GPSt = new Intent(ZeeCabsActivity.this,GPSTracker.class);
 
         startService(GPSt);
+        if (mPeriodicEventHandler != null)
+            startRepeatingTask();
     }
 
     @Override
@@ -515,8 +517,8 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
     }
 
     /**
-     * Nothing is fetched while the activity is paused. This applies to tab taps as well as the
-     * periodic task.
+     * Nothing is fetched while the activity is paused, or before the map is ready. This applies to
+     * tab taps as well as the periodic task.
      */
     public void getAllVehicles()
     {
@@ -524,7 +526,7 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
         DownloadJsonTask task = new DownloadJsonTask();
         // Checked when the call is made, not when the response arrives, so a reply that lands
         // after onPause still updates the markers.
-        if (!isPause) {
+        if (!isPause && mMap != null) {
             task.execute(Api.server() + "getallfreevehicles.jsp?vehicletype=" + vehicleType);
         }
     }
@@ -548,8 +550,8 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
                 long elapsed = SystemClock.uptimeMillis() - start;
                 // Linear over 500 ms: 250 ms in gives t = 0.5 and the marker halfway, and
                 // reposting every 16 ms gives about 31 frames.
-                float t = interpolator.getInterpolation((float) elapsed
-                        / duration);
+                float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed
+                        / duration));
                 double lng = t * toPosition.longitude + (1 - t)
                         * startLatLng.longitude;
                 double lat = t * toPosition.latitude + (1 - t)
@@ -655,6 +657,8 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
 
