@@ -1,6 +1,7 @@
 package com.lanmedor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,12 @@ public class BookingsTest extends AppTestBase {
         assertEquals(View.VISIBLE, rating.findViewById(R.id.ratingdetails).getVisibility());
         ((RatingBar) rating.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) rating.findViewById(R.id.rating_remarks)).setText("Smooth ride");
+        String address = System.getProperty("zeecabs.server");
+        System.setProperty("zeecabs.server", "http://127.0.0.1:1/");
+        rating.findViewById(R.id.rate_now_button).performClick();
+        waitUntil(() -> "Rating not submitted, please try again later.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(rating).getNextStartedActivity());
+        System.setProperty("zeecabs.server", address);
         rating.findViewById(R.id.rate_now_button).performClick();
         waitUntil(() -> shadowOf(rating).peekNextStartedActivity() != null);
         assertEquals(Dispatches.class.getName(), nextStarted(rating).getComponent().getClassName());

@@ -32,8 +32,11 @@ public class FeedbackActivityTest extends AppTestBase {
     }
 
     @Test
-    public void showsAnErrorWhenTheServerCannotBeReached() {
-        System.setProperty("zeecabs.server", "http://127.0.0.1:1/");
-        assertEquals("There is some error, please try again later.", sendFeedback());
+    public void showsAnErrorWhenTheServerCannotBeReachedOrAnswersWithAnErrorStatus() {
+        for (String address : new String[]{"http://127.0.0.1:1/", "http://127.0.0.1:" + server.port() + "/missing/"}) {
+            ShadowDialog.reset();
+            System.setProperty("zeecabs.server", address);
+            assertEquals(address, "There is some error, please try again later.", sendFeedback());
+        }
     }
 }

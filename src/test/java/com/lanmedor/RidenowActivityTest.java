@@ -68,10 +68,14 @@ public class RidenowActivityTest extends AppTestBase {
     }
 
     @Test
-    public void anotherReplyIsShownAndCloseGoesBack() {
+    public void anotherReplyOrAFailureIsShownAndCloseGoesBack() {
         RidenowActivity screen = open("Ride Now", "");
         confirm(screen);
         assertEquals("{\"status\":\"customer is required\"}", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        System.setProperty("zeecabs.server", "http://127.0.0.1:1/");
+        confirm(screen);
+        assertEquals("Booking failed, please try again later.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
         screen.findViewById(R.id.imgCloseScreenConfirm).performClick();
         assertEquals(SelectedAirportActivity.class.getName(), nextStarted(screen).getComponent().getClassName());

@@ -77,6 +77,7 @@ public class CurrentBookings extends AppCompatActivity {
     public void onBackPressed()
     {
         Intent i = new Intent(CurrentBookings.this, ZeeCabsActivity.class);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(i);
     }
 
@@ -109,6 +110,8 @@ public class CurrentBookings extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return response;
@@ -156,6 +159,7 @@ public class CurrentBookings extends AppCompatActivity {
             catch (JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(CurrentBookings.this, "There is some error, please try again later.", Toast.LENGTH_SHORT).show();
             }
 
         }

@@ -73,6 +73,7 @@ public class Dispatches extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, ZeeCabsActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 
@@ -215,6 +216,8 @@ public class Dispatches extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return line;
@@ -258,6 +261,7 @@ public class Dispatches extends AppCompatActivity {
                 list.setAdapter(new DispatchesAdapter(Dispatches.this, allbookings));
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(Dispatches.this, "There is some error, please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -84,6 +85,8 @@ public class DriverRating extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return line;
@@ -97,6 +100,11 @@ public class DriverRating extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(final String jsonin) {
+            // A failed request reads nothing, and the form stays for another try.
+            if (jsonin.equals("")) {
+                Toast.makeText(DriverRating.this, "Rating not submitted, please try again later.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(DriverRating.this, Dispatches.class);
             startActivity(intent);
 
@@ -122,6 +130,8 @@ public class DriverRating extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
             }
             return line;
@@ -186,6 +196,7 @@ public class DriverRating extends AppCompatActivity {
             catch(JSONException e)
             {
                 e.printStackTrace();
+                Toast.makeText(DriverRating.this, "There is some error, please try again later.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -73,6 +73,11 @@ public class FeedbackActivity extends AppCompatActivity {
         call.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
+                // A non-success status has no body, and is shown as the failure it is.
+                if (response.body() == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 try {
                     org.json.JSONObject jsonObject = new org.json.JSONObject(response.body().toString().trim());
                     String complaintnumber=jsonObject.getString("complaintnumber");
@@ -88,6 +93,7 @@ public class FeedbackActivity extends AppCompatActivity {
                             .show();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 }
 
             }

@@ -272,6 +272,8 @@ public class RidenowActivity extends AppCompatActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
 
             }
@@ -295,7 +297,9 @@ public class RidenowActivity extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e1) {
+                // A failed request reads nothing, which is no JSON either.
                 e1.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Booking failed, please try again later.", Toast.LENGTH_LONG).show();
             }
 
             pb.setVisibility(View.GONE);
