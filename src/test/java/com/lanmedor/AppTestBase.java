@@ -11,6 +11,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.CustomerAppServer;
@@ -65,6 +68,25 @@ public abstract class AppTestBase {
         try (InputStream in = new URL(System.getProperty("zeecabs.server") + pathAndQuery).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Books an Innova for the customer once per operator action given ("" leaves it booked), and returns the codes. */
+    protected static List<String> bookingsFor(String customerId, String... actions) throws Exception {
+        prefs().edit().putString("customerIDKey", customerId).commit();
+        for (String ignored : actions) {
+            call("addbooking.jsp?customerid=" + customerId + "&fromlatitude=17.44&fromlongitude=78.35&tolatitude=17.24"
+                    + "&tolongitude=78.43&fromplace=Gachibowli&toplace=Shamshabad&brandname=INNOVA&pickupdatetime=2027-01-05");
+        }
+        JSONArray listed = new JSONArray(call("customerwisebookings.jsp?customerid=" + customerId));
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < listed.length(); i++) {
+            String code = listed.getJSONObject(i).getString("bookingcode");
+            codes.add(code);
+            for (String action : actions[i].split(" ")) {
+                if (!action.isEmpty()) call("dispatch.jsp?bookingcode=" + code + "&action=" + action);
+            }
+        }
+        return codes;
     }
 
     /** Turns the GPS on with a fix, or every provider off for null. */

@@ -18,7 +18,6 @@ import com.lanmedor.Activites.Dispatches;
 import com.lanmedor.Activites.DriverRating;
 import com.lanmedor.models.CurrentBooking;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -27,25 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class BookingsTest extends AppTestBase {
-
-    /** Books an Innova for the customer once per operator action given ("" leaves it booked), and returns the codes. */
-    private static List<String> bookingsFor(String customerId, String... actions) throws Exception {
-        prefs().edit().putString("customerIDKey", customerId).commit();
-        for (String ignored : actions) {
-            call("addbooking.jsp?customerid=" + customerId + "&fromlatitude=17.44&fromlongitude=78.35&tolatitude=17.24"
-                    + "&tolongitude=78.43&fromplace=Gachibowli&toplace=Shamshabad&brandname=INNOVA&pickupdatetime=2027-01-05");
-        }
-        JSONArray listed = new JSONArray(call("customerwisebookings.jsp?customerid=" + customerId));
-        List<String> codes = new ArrayList<>();
-        for (int i = 0; i < listed.length(); i++) {
-            String code = listed.getJSONObject(i).getString("bookingcode");
-            codes.add(code);
-            for (String action : actions[i].split(" ")) {
-                if (!action.isEmpty()) call("dispatch.jsp?bookingcode=" + code + "&action=" + action);
-            }
-        }
-        return codes;
-    }
 
     private static List<String> listedCodes(ListView list) {
         List<String> codes = new ArrayList<>();

@@ -25,7 +25,6 @@ import com.lanmedor.Activites.RideLater;
 import com.lanmedor.Activites.RideNow;
 import com.lanmedor.Activites.ZeeCabsActivity;
 
-import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -84,9 +83,7 @@ public class ZeeCabsActivityTest extends AppTestBase {
         waitUntil(() -> visibleVehicles(map).equals("[ZC301, ZC302]"));
 
         controller.pause().stop();
-        call("addbooking.jsp?customerid=zc-1&fromlatitude=17.44&fromlongitude=78.35&tolatitude=17.24&tolongitude=78.43&brandname=INNOVA");
-        String code = new JSONArray(call("customerwisebookings.jsp?customerid=zc-1")).getJSONObject(0).getString("bookingcode");
-        call("dispatch.jsp?bookingcode=" + code + "&action=assign");
+        String code = bookingsFor("zc-1", "assign").get(0);
         controller.restart().resume();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitUntil(() -> visibleVehicles(map).matches("\\[ZC30\\d]"));
