@@ -47,7 +47,7 @@ public class CurrentBookings extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_current_bookings);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadListData();
@@ -126,7 +126,7 @@ public class CurrentBookings extends AppCompatActivity {
 
 
                 JSONArray arr=new JSONArray(result.trim());
-                ListView listView = (ListView)findViewById(R.id.current_bookings_list);
+                ListView listView = findViewById(R.id.current_bookings_list);
                 ArrayList<CurrentBooking> businessesList = new ArrayList<CurrentBooking>();
                 for(int i=0;i<arr.length();i++)
                 {
@@ -198,13 +198,13 @@ public class CurrentBookings extends AppCompatActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View myView = inflater.inflate(R.layout.bookings_adapter, null);
 
-            TextView bookingname = (TextView) myView.findViewById(R.id.text_booking_id);
+            TextView bookingname = myView.findViewById(R.id.text_booking_id);
             final String bookingStatus = currentBookingList.get(position).getBookingstatus();
-            TextView bookingstatus = (TextView) myView.findViewById(R.id.text_booking_status);
-            TextView fromarea = (TextView) myView.findViewById(R.id.text_from_area);
-            TextView datetime = (TextView) myView.findViewById(R.id.text_date_time);
-            TextView drivername = (TextView) myView.findViewById(R.id.text_driver_name);
-            Button mobilenumber = (Button) myView.findViewById(R.id.button_mobile_number);
+            TextView bookingstatus = myView.findViewById(R.id.text_booking_status);
+            TextView fromarea = myView.findViewById(R.id.text_from_area);
+            TextView datetime = myView.findViewById(R.id.text_date_time);
+            TextView drivername = myView.findViewById(R.id.text_driver_name);
+            Button mobilenumber = myView.findViewById(R.id.button_mobile_number);
             mobilenumber.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -224,12 +224,12 @@ public class CurrentBookings extends AppCompatActivity {
             });
             bookingname.setText(currentBookingList.get(position).getBookingcode());
             bookingstatus.setText("(" + currentBookingList.get(position).getBookingstatus() + ")");
-            LinearLayout dd = (LinearLayout) myView.findViewById(R.id.driverdetails);
+            LinearLayout dd = myView.findViewById(R.id.driverdetails);
             if (!currentBookingList.get(position).getBookingstatus().equals("Booked"))
             {
                 dd.setVisibility(View.VISIBLE);
                 bookingstatus.setTextColor(Color.parseColor("#006400"));
-                LinearLayout llseetwo = (LinearLayout) myView.findViewById(R.id.singe_list_item_current_booking);
+                LinearLayout llseetwo = myView.findViewById(R.id.singe_list_item_current_booking);
 
 
                 llseetwo.setOnClickListener(new View.OnClickListener() {

@@ -60,7 +60,7 @@ public class DriverRating extends AppCompatActivity {
        try {
            sharedPreferences = getSharedPreferences("ZeeCabsPrefs", Context.MODE_PRIVATE);
            int rating=(int) ((RatingBar) findViewById(R.id.ratingBar)).getRating();
-           EditText remarkobj=(EditText) findViewById(R.id.rating_remarks);
+           EditText remarkobj=findViewById(R.id.rating_remarks);
            task.execute(Api.server() + "ratedriver.jsp?dispatchid="+getIntent().getStringExtra("dispatchid")+"&customerid="+sharedPreferences.getString("customerIDKey","")+"&driverid="+driverid+"&rating="+rating+"&remark="+URLEncoder.encode(""+remarkobj.getText(),"utf-8"));
        }
        catch (UnsupportedEncodingException e) {
@@ -153,14 +153,14 @@ public class DriverRating extends AppCompatActivity {
                 JSONObject booking = bookingarray.getJSONObject(0);
                 JSONObject driver=driverarray.getJSONObject(0);
 
-                TextView booking_id = (TextView) findViewById(R.id.text_booking_id);
+                TextView booking_id = findViewById(R.id.text_booking_id);
                 driverid=driver.getString("driverid");
-                TextView booking_status = (TextView) findViewById(R.id.text_booking_status);
-                TextView fromarea = (TextView) findViewById(R.id.text_from_area);
-                TextView vehicle_code=(TextView) findViewById(R.id.text_vehicle_code);
-                TextView vehicle_registration_number=(TextView) findViewById(R.id.text_vehicle_registration_number);
-                TextView driver_name = (TextView) findViewById(R.id.text_driver_name);
-                ImageView profile_image= (ImageView) findViewById(R.id.my_image_view);
+                TextView booking_status = findViewById(R.id.text_booking_status);
+                TextView fromarea = findViewById(R.id.text_from_area);
+                TextView vehicle_code=findViewById(R.id.text_vehicle_code);
+                TextView vehicle_registration_number=findViewById(R.id.text_vehicle_registration_number);
+                TextView driver_name = findViewById(R.id.text_driver_name);
+                ImageView profile_image= findViewById(R.id.my_image_view);
                 if(driver.optString("driverphoto").equals(""))
                 {
                     profile_image.setImageResource(R.mipmap.ic_launcher);
@@ -179,7 +179,7 @@ public class DriverRating extends AppCompatActivity {
                 if (jsonobject.optString("ratingstatus").equals("false")) {
                     LinearLayout ratingdetails=findViewById(R.id.ratingdetails);
                     ratingdetails.setVisibility(View.VISIBLE);
-                    Button rate_now_button=(Button) findViewById(R.id.rate_now_button);
+                    Button rate_now_button=findViewById(R.id.rate_now_button);
                     rate_now_button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

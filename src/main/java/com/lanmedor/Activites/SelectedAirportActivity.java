@@ -246,7 +246,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 						HashMap<String, String> point = path.get(j);
 						// PathJSONParser points carry "lat" and "lng" as strings, parsed to
 						// doubles here.
-						LatLng position = new LatLng(Double.parseDouble((String) point.get("lat")), Double.parseDouble((String) point.get("lng")));
+						LatLng position = new LatLng(Double.parseDouble(point.get("lat")), Double.parseDouble(point.get("lng")));
 						points.add(position);
 					}
 					lineOptions.addAll(points);
@@ -314,34 +314,34 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		// RelativeLayout.TRUE, which sets ALIGN_PARENT_BOTTOM.
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		rlCityTo = (RelativeLayout) findViewById(R.id.rlCityto);
-		rlAirportTo = (RelativeLayout) findViewById(R.id.rlAirportTo);
-		imgSearchDrop = (ImageView) findViewById(R.id.imgSearchDrop);
-		imgSearchPick = (ImageView) findViewById(R.id.imgSearchPick);
-		rlAproximateKms = (RelativeLayout) findViewById(R.id.rlAproximateKms);
-		rlAproximateTime = (RelativeLayout) findViewById(R.id.rlAproximateTime);
-		toolbarAirport = (Toolbar) findViewById(R.id.toolbarAirport);
+		rlCityTo = findViewById(R.id.rlCityto);
+		rlAirportTo = findViewById(R.id.rlAirportTo);
+		imgSearchDrop = findViewById(R.id.imgSearchDrop);
+		imgSearchPick = findViewById(R.id.imgSearchPick);
+		rlAproximateKms = findViewById(R.id.rlAproximateKms);
+		rlAproximateTime = findViewById(R.id.rlAproximateTime);
+		toolbarAirport = findViewById(R.id.toolbarAirport);
 
-		tvDistance = (TextView) findViewById(R.id.tvDistanceairtwopoints);
-		tvDurationairtwopoints = (TextView) findViewById(R.id.tvDurationairtwopoints);
-		tvEmtyInfo = (TextView) findViewById(R.id.tvEmtyInfo);
-		tvPickAddress = (TextView) findViewById(R.id.tvPickAddress);
-		tvDropAddress = (TextView) findViewById(R.id.tvDropAddress);
-		tvSelectAddressprocess = (TextView) findViewById(R.id.tvSelectAddressprocess);
-		llEmptyInfo = (LinearLayout) findViewById(R.id.llEmptyInfo);
-		btnOkEmptyInfo = (Button) findViewById(R.id.btnOkEmptyInfo);
-		imgMainMarkerAirport = (ImageView) findViewById(R.id.imgMainMarkerAirport);
-		btnConfirmBooking = (Button) findViewById(R.id.btnConfirmBooking);
-		btnGotoNext = (Button) findViewById(R.id.btnGotoNext);
-		llViewLine = (LinearLayout) findViewById(R.id.llViewLine);
-		llAirBookTypePackages = (LinearLayout) findViewById(R.id.llAirBookTypePackages);
-		spSelectAirportPackages = (Spinner) findViewById(R.id.spSelectAirportPackages);
-		tvAirTRavelDatepoint = (TextView) findViewById(R.id.tvAirTRavelDatepoint);
-		tvAirTravelTimePoint = (TextView) findViewById(R.id.tvAirTravelTimePoint);
-		imgAirTravelDatepoint = (ImageView) findViewById(R.id.imgAirTravelDatepoint);
-		btnAirSubmit = (Button) findViewById(R.id.btnAirSubmit);
-		imgCloseScreen = (ImageView) findViewById(R.id.imgCloseScreen);
-		tvCartHeader = (TextView) findViewById(R.id.tvCartHeader);
+		tvDistance = findViewById(R.id.tvDistanceairtwopoints);
+		tvDurationairtwopoints = findViewById(R.id.tvDurationairtwopoints);
+		tvEmtyInfo = findViewById(R.id.tvEmtyInfo);
+		tvPickAddress = findViewById(R.id.tvPickAddress);
+		tvDropAddress = findViewById(R.id.tvDropAddress);
+		tvSelectAddressprocess = findViewById(R.id.tvSelectAddressprocess);
+		llEmptyInfo = findViewById(R.id.llEmptyInfo);
+		btnOkEmptyInfo = findViewById(R.id.btnOkEmptyInfo);
+		imgMainMarkerAirport = findViewById(R.id.imgMainMarkerAirport);
+		btnConfirmBooking = findViewById(R.id.btnConfirmBooking);
+		btnGotoNext = findViewById(R.id.btnGotoNext);
+		llViewLine = findViewById(R.id.llViewLine);
+		llAirBookTypePackages = findViewById(R.id.llAirBookTypePackages);
+		spSelectAirportPackages = findViewById(R.id.spSelectAirportPackages);
+		tvAirTRavelDatepoint = findViewById(R.id.tvAirTRavelDatepoint);
+		tvAirTravelTimePoint = findViewById(R.id.tvAirTravelTimePoint);
+		imgAirTravelDatepoint = findViewById(R.id.imgAirTravelDatepoint);
+		btnAirSubmit = findViewById(R.id.btnAirSubmit);
+		imgCloseScreen = findViewById(R.id.imgCloseScreen);
+		tvCartHeader = findViewById(R.id.tvCartHeader);
 
 		imgCloseScreen.setOnClickListener(new OnClickListener() {
 			@Override
@@ -353,7 +353,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		});
 		tvCartHeader.setText("Selected Airport Package");
 
-		tvSelectPackage = (TextView) findViewById(R.id.tvSelectPackage);
+		tvSelectPackage = findViewById(R.id.tvSelectPackage);
 		btnGotoNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -493,7 +493,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 						int width = getResources().getDisplayMetrics().widthPixels;
 						// Padding is 20% of the display width, e.g. 1080 px wide gives 216 px. The
 						// width and height are the whole display's, not the map view's.
-						CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, getResources().getDisplayMetrics().heightPixels, (int) (((double) width) * 0.2d));
+						CameraUpdate cu = CameraUpdateFactory.newLatLngBounds(bounds, width, getResources().getDisplayMetrics().heightPixels, (int) (width * 0.2d));
 						mMap.animateCamera(cu);
 
 					}
@@ -555,7 +555,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 						builder2.include(dropmarker.getPosition());
 						LatLngBounds bounds2 = builder2.build();
 						int width2 = getResources().getDisplayMetrics().widthPixels;
-						CameraUpdate cu2 = CameraUpdateFactory.newLatLngBounds(bounds2, width2, getResources().getDisplayMetrics().heightPixels, (int) (((double) width2) * 0.2d));
+						CameraUpdate cu2 = CameraUpdateFactory.newLatLngBounds(bounds2, width2, getResources().getDisplayMetrics().heightPixels, (int) (width2 * 0.2d));
 						mMap.animateCamera(cu2);
 					}
 				}
@@ -617,7 +617,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 						builder2.include(dropmarker.getPosition());
 						LatLngBounds bounds2 = builder2.build();
 						int width2 = getResources().getDisplayMetrics().widthPixels;
-						CameraUpdate cu2 = CameraUpdateFactory.newLatLngBounds(bounds2, width2, getResources().getDisplayMetrics().heightPixels, (int) (((double) width2) * 0.2d));
+						CameraUpdate cu2 = CameraUpdateFactory.newLatLngBounds(bounds2, width2, getResources().getDisplayMetrics().heightPixels, (int) (width2 * 0.2d));
 						mMap.animateCamera(cu2);
 
 					}
@@ -689,15 +689,15 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		if (checkPlayServices()) {
 			if (!AppUtils.isLocationEnabled(this.mContext)) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this.mContext);
-				dialog.setMessage((CharSequence) "Location not enabled!");
-				dialog.setPositiveButton((CharSequence) "Open location settings", new DialogInterface.OnClickListener() {
+				dialog.setMessage("Location not enabled!");
+				dialog.setPositiveButton("Open location settings", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 						Intent myIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
 						SelectedAirportActivity.this.startActivity(myIntent);
 					}
 				});
-				dialog.setNegativeButton((CharSequence) "Cancel", new DialogInterface.OnClickListener() {
+				dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 					}
@@ -710,7 +710,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 			// stays null, and the connect in onStart throws into its catch.
 			buildGoogleApiClient();
 		} else {
-			Toast.makeText(this.mContext, (CharSequence) "Location not supported in this device", Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.mContext, "Location not supported in this device", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -783,16 +783,16 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 			String subLocalityLevel = "";
 			String featurename = "";
 			if (addresses != null && addresses.size() > 0) {
-				address = ((Address) addresses.get(0)).getAddressLine(0);
+				address = addresses.get(0).getAddressLine(0);
 
-				city = ((Address) addresses.get(0)).getLocality();
-				state = ((Address) addresses.get(0)).getAdminArea();
-				country = ((Address) addresses.get(0)).getCountryName();
-				postalCode = ((Address) addresses.get(0)).getPostalCode();
+				city = addresses.get(0).getLocality();
+				state = addresses.get(0).getAdminArea();
+				country = addresses.get(0).getCountryName();
+				postalCode = addresses.get(0).getPostalCode();
 
-				sublocality = ((Address) addresses.get(0)).getSubLocality();
-				subLocalityLevel = ((Address) addresses.get(0)).getSubAdminArea();
-				featurename = ((Address) addresses.get(0)).getFeatureName();
+				sublocality = addresses.get(0).getSubLocality();
+				subLocalityLevel = addresses.get(0).getSubAdminArea();
+				featurename = addresses.get(0).getFeatureName();
 
 
 				sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
@@ -823,16 +823,16 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 			String subLocalityLevel = "";
 			String featurename = "";
 			if (addresses != null && addresses.size() > 0) {
-				address = ((Address) addresses.get(0)).getAddressLine(0);
+				address = addresses.get(0).getAddressLine(0);
 
-				city = ((Address) addresses.get(0)).getLocality();
-				state = ((Address) addresses.get(0)).getAdminArea();
-				country = ((Address) addresses.get(0)).getCountryName();
-				postalCode = ((Address) addresses.get(0)).getPostalCode();
+				city = addresses.get(0).getLocality();
+				state = addresses.get(0).getAdminArea();
+				country = addresses.get(0).getCountryName();
+				postalCode = addresses.get(0).getPostalCode();
 
-				sublocality = ((Address) addresses.get(0)).getSubLocality();
-				subLocalityLevel = ((Address) addresses.get(0)).getSubAdminArea();
-				featurename = ((Address) addresses.get(0)).getFeatureName();
+				sublocality = addresses.get(0).getSubLocality();
+				subLocalityLevel = addresses.get(0).getSubAdminArea();
+				featurename = addresses.get(0).getFeatureName();
 
 
 				sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);

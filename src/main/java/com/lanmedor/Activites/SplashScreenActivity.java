@@ -126,7 +126,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                 callpost.enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        Object data = response.body();
                     }
 
                     @Override

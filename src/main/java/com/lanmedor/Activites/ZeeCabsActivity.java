@@ -177,18 +177,18 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zee_cabs);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
 
-        final LinearLayout indicaLayout = (LinearLayout)findViewById(R.id.indicalayout);
-        final TextView indicaText = (TextView)findViewById(R.id.indicatext);
+        final LinearLayout indicaLayout = findViewById(R.id.indicalayout);
+        final TextView indicaText = findViewById(R.id.indicatext);
 
-        final LinearLayout veritoLayout = (LinearLayout)findViewById(R.id.veritolayout);
-        final TextView veritoText = (TextView)findViewById(R.id.veritotext);
+        final LinearLayout veritoLayout = findViewById(R.id.veritolayout);
+        final TextView veritoText = findViewById(R.id.veritotext);
 
-        final LinearLayout innovaLayout = (LinearLayout)findViewById(R.id.innovalayout);
-        final TextView innovaText = (TextView)findViewById(R.id.innovatext);
+        final LinearLayout innovaLayout = findViewById(R.id.innovalayout);
+        final TextView innovaText = findViewById(R.id.innovatext);
 
         // Default type used for the fetch until a tab is tapped.
         vehicleType = "INDICA";
@@ -250,13 +250,13 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
             }
         });
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // The header is inflated and added here, so the name and mobile views are looked up on
@@ -265,8 +265,8 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
         navigationView.addHeaderView(header);
 
 
-        TextView customerName = (TextView) header.findViewById(R.id.customername);
-        TextView customerMobile = (TextView) header.findViewById(R.id.customermobile);
+        TextView customerName = header.findViewById(R.id.customername);
+        TextView customerMobile = header.findViewById(R.id.customermobile);
 
         sharedPreferences = getSharedPreferences("ZeeCabsPrefs", 0);
 
@@ -280,7 +280,7 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
 
         mapFragment.getMapAsync(this);
 
-        Button rideNow = (Button)findViewById(R.id.ride_now);
+        Button rideNow = findViewById(R.id.ride_now);
 
         rideNow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -333,8 +333,8 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(final DialogInterface dialog,int id) {
 
-                                                        final EditText name = (EditText) promptsView.findViewById(R.id.text_name);
-                                                        final EditText mobile = (EditText)promptsView.findViewById(R.id.text_mobile);
+                                                        final EditText name = promptsView.findViewById(R.id.text_name);
+                                                        final EditText mobile = promptsView.findViewById(R.id.text_mobile);
 
                                                         Log.d("User Clicked", "Name: " + name.getText() + ", Mobile:" + mobile.getText());
 
@@ -372,7 +372,7 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
         });
 
 
-        Button rideLater = (Button)findViewById(R.id.ride_later);
+        Button rideLater = findViewById(R.id.ride_later);
 
         rideLater.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -420,8 +420,8 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(final DialogInterface dialog,int id) {
 
-                                                        final EditText name = (EditText) promptsView.findViewById(R.id.text_name);
-                                                        final EditText mobile = (EditText)promptsView.findViewById(R.id.text_mobile);
+                                                        final EditText name = promptsView.findViewById(R.id.text_name);
+                                                        final EditText mobile = promptsView.findViewById(R.id.text_mobile);
 
                                                         // Same form as Ride Now, but it opens RideLater with
                                                         // the same three extras.
@@ -617,7 +617,7 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
 
         // The drawer is closed and true is returned for every item, including ids that match no
         // branch.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
