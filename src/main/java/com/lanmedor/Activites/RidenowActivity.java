@@ -77,7 +77,7 @@ public class RidenowActivity extends AppCompatActivity {
         pb = findViewById(R.id.pbRideNow);
         pb.setVisibility(View.GONE);
 
-        sp = getSharedPreferences("ZeeCabsPrefs", 0);
+        sp = getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
         tvPickAddressView = findViewById(R.id.tvPickAddressView);
         tvDropAddressView = findViewById(R.id.tvDropAddressView);
         tvVehicleName = findViewById(R.id.tvVehicleName);
@@ -92,7 +92,7 @@ public class RidenowActivity extends AppCompatActivity {
         imgCloseScreenConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+                sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
                 String ride = sp.getString("clickride", "");
                 if (ride.equals("air")) {
                     startActivity(new Intent(RidenowActivity.this, SelectedAirportActivity.class));
@@ -129,7 +129,7 @@ public class RidenowActivity extends AppCompatActivity {
         btnConformation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sp = getSharedPreferences("ZeeCabsPrefs", 0);
+                sp = getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
                 String rideType = sp.getString("ride", "");
                 if (rideType.equals("Ride Now")) {
                     new AlertDialog.Builder(RidenowActivity.this)
@@ -170,7 +170,7 @@ public class RidenowActivity extends AppCompatActivity {
 
     public void submitRideNowWizard() {
         DownloadJsonTask downloadJson = new DownloadJsonTask();
-        sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+        sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
         String customerId = sp.getString("customerIDKey", "");
 
         SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -220,7 +220,7 @@ public class RidenowActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+        sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
         String ride = sp.getString("clickride", "");
         if (ride.equals("air")) {
             startActivity(new Intent(RidenowActivity.this, SelectedAirportActivity.class));

@@ -16,6 +16,7 @@ import android.location.Location;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -301,19 +302,18 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 
 		((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fmSelectAirport)).getMapAsync(this);
 		setUpMapIfNeeded();
-		// Mode 0 is MODE_PRIVATE. The same "ZeeCabsPrefs" file is shared with the screens that
-		// read the booking keys.
-		sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+		// The same "ZeeCabsPrefs" file is shared with the screens that read the booking keys.
+		sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
 
 
 		// Move the map's my-location button to the bottom of the screen
 		View fragment = findViewById(Integer.parseInt("1"));
 		// Within the parent of the view found first, the view found here is re-anchored.
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((View) fragment.getParent()).findViewById(Integer.parseInt("2")).getLayoutParams();
-		// A rule value of 0 removes ALIGN_PARENT_TOP. The -1 on the next line is
-		// RelativeLayout.TRUE, which sets ALIGN_PARENT_BOTTOM.
+		// A rule value of 0 removes ALIGN_PARENT_TOP, and RelativeLayout.TRUE sets
+		// ALIGN_PARENT_BOTTOM.
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		rlCityTo = findViewById(R.id.rlCityto);
 		rlAirportTo = findViewById(R.id.rlAirportTo);
 		imgSearchDrop = findViewById(R.id.imgSearchDrop);
@@ -502,9 +502,9 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				}
 				if (pckage.equals("citytoairport")) {
 					// The destination must be set before getDistanceTask below reads
-					// tolatitude/tolongitude. These are the same values as airportlat/airportlng.
-					tolatitude = 17.241251;
-					tolongitude = 78.431128;
+					// tolatitude/tolongitude.
+					tolatitude = airportlat;
+					tolongitude = airportlng;
 
 					if (tvPickAddress.getText().toString().equals("Address")) {
 
@@ -532,7 +532,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 						new ReadTask().execute(new String[]{url});
 						picklatLng = new LatLng(fromlatitude, fromlongitude);
 						droplatlng = new LatLng(tolatitude, tolongitude);
-						sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+						sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("droparea", "Shamshabad");
 						editor.commit();
@@ -561,10 +561,9 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				}
 				if (pckage.equals("airporttocity")) {
 					// The origin must be set before getDistanceTask and getMapsApiDirectionsUrl
-					// read fromlatitude/fromlongitude. These are the same values as
-					// airportlat/airportlng.
-					fromlatitude = 17.241251;
-					fromlongitude = 78.431128;
+					// read fromlatitude/fromlongitude.
+					fromlatitude = airportlat;
+					fromlongitude = airportlng;
 					if (tvDropAddress.getText().toString().equals("Address")) {
 
 						llEmptyInfo.setVisibility(View.VISIBLE);
@@ -597,7 +596,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 								.icon(BitmapDescriptorFactory.fromResource(R.mipmap.source))
 								.draggable(true)
 								.title("Pick Location");
-						sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+						sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("pickarea", "Shamshabad");
 						editor.commit();
@@ -654,7 +653,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				}
 			}
 		});
-		 sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+		 sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
 		 packagename = sp.getString("packagename", "");
 		subgroup_id = sp.getString("subgroup_id", "");
 		// subgroup_id is read from preferences written before this screen opens. It selects the
@@ -683,7 +682,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		}
 		// The permission request is answered asynchronously in onRequestPermissionsResult. Setup
 		// below continues without waiting for it.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkLocationPermission();
 		}
 		if (checkPlayServices()) {
@@ -693,7 +692,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				dialog.setPositiveButton("Open location settings", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-						Intent myIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+						Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						SelectedAirportActivity.this.startActivity(myIntent);
 					}
 				});
@@ -752,14 +751,14 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 
 	/**
 	 * Returning false means a request is pending, not that it was denied. Both branches send the
-	 * same request with code 99, which equals MY_PERMISSIONS_REQUEST_LOCATION.
+	 * same request, MY_PERMISSIONS_REQUEST_LOCATION.
 	 */
 	public boolean checkLocationPermission() {
-		if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0) {
-			if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.ACCESS_FINE_LOCATION")) {
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 99);
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
 			} else {
-				ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 99);
+				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSIONS_REQUEST_LOCATION);
 			}
 			return false;
 		}
@@ -795,7 +794,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				featurename = addresses.get(0).getFeatureName();
 
 
-				sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+				sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("pickarea", sublocality);
 				editor.commit();
@@ -835,7 +834,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				featurename = addresses.get(0).getFeatureName();
 
 
-				sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", 0);
+				sp = getApplicationContext().getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("droparea", sublocality);
 				editor.commit();
@@ -851,7 +850,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	public void onConnected(Bundle arg0) {
 		// Without either location permission, neither the settings check nor the initial camera
 		// move happens until onRequestPermissionsResult gets the grant and calls this again.
-		if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != 0 && ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
 		try {
@@ -885,7 +884,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 
 	private void changeMap(Location l) {
 		Log.d(TAG, "Reaching map" + mMap);
-		if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			if (mMap != null) {
 				mMap.getUiSettings().setZoomControlsEnabled(false);
 				// Zoom 19 with a 30-degree tilt.
@@ -901,15 +900,14 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	}
 
 	private void setUpMapIfNeeded() {
-		// A status of 0 is ConnectionResult.SUCCESS. Any other status shows the error dialog with
-		// request code 10.
+		// Any status other than SUCCESS shows the error dialog with request code 10.
 		int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getBaseContext());
-		if (status != 0) {
+		if (status != ConnectionResult.SUCCESS) {
 			GooglePlayServicesUtil.getErrorDialog(status, this, 10).show();
 		} else if (this.mMap == null) {
 			((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.fmSelectAirport)).getMapAsync(this);
 			if (this.mMap != null) {
-				this.mMap.setMapType(1);
+				this.mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				this.mMap.setMyLocationEnabled(true);
 				this.mMap.getUiSettings().setMyLocationButtonEnabled(true);
 				this.mMap.getUiSettings().setZoomControlsEnabled(true);
@@ -947,8 +945,8 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 
 	private boolean checkPlayServices() {
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-		// A result of 0 means available. A non-recoverable error returns false without a dialog.
-		if (resultCode == 0) {
+		// A non-recoverable error returns false without a dialog.
+		if (resultCode == ConnectionResult.SUCCESS) {
 			return true;
 		}
 		if (GooglePlayServicesUtil.isUserRecoverableError(resultCode)) {
@@ -962,7 +960,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		this.mMap = googleMap;
 		// If neither permission is held when the map becomes ready, no camera listener is set
 		// until onRequestPermissionsResult gets the grant and calls this again.
-		if (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			this.mMap.setMyLocationEnabled(true);
 			this.mMap.getUiSettings().setMyLocationButtonEnabled(true);
 
@@ -1093,7 +1091,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				// text set just above with the geocoder's line.
 				LatLng l = place.getLatLng();
 				CameraPosition cameraPosition = new CameraPosition.Builder().target(l).zoom(19.0f).tilt(30.0f).build();
-				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == 0) {
+				if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 					mMap.setMyLocationEnabled(true);
 					mMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 

@@ -85,7 +85,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                sharedPreferences = SplashScreenActivity.this.getSharedPreferences("ZeeCabsPrefs", 0);
+                sharedPreferences = SplashScreenActivity.this.getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
                 String customerID = sharedPreferences.getString("customerIDKey","");
                 if(customerID.equals("")){
                     Intent i = new Intent(SplashScreenActivity.this, AuthActivity.class);
@@ -115,7 +115,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     };
 
     public void updateLocation() {
-        sharedPreferences = getSharedPreferences("ZeeCabsPrefs", 0);
+        sharedPreferences = getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
         String customerId = sharedPreferences.getString("customerIDKey","");
         if(gps.canGetLocation() && !customerId.equals(""))
         {

@@ -268,7 +268,7 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
         TextView customerName = header.findViewById(R.id.customername);
         TextView customerMobile = header.findViewById(R.id.customermobile);
 
-        sharedPreferences = getSharedPreferences("ZeeCabsPrefs", 0);
+        sharedPreferences = getSharedPreferences("ZeeCabsPrefs", MODE_PRIVATE);
 
         customerMobile.setText(sharedPreferences.getString("mobileKey",""));
         customerName.setText(sharedPreferences.getString("nameKey",""));

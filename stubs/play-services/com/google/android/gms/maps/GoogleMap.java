@@ -17,6 +17,8 @@ import java.util.List;
 
 /** Keeps what it is given and draws nothing; its view is the fragment's plain placeholder. */
 public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
     }
