@@ -127,7 +127,7 @@ public class CurrentBookings extends AppCompatActivity {
 
                 JSONArray arr=new JSONArray(result.trim());
                 ListView listView = findViewById(R.id.current_bookings_list);
-                ArrayList<CurrentBooking> businessesList = new ArrayList<CurrentBooking>();
+                ArrayList<CurrentBooking> bookingsList = new ArrayList<CurrentBooking>();
                 for(int i=0;i<arr.length();i++)
                 {
                     JSONObject finalObject = arr.getJSONObject(i);
@@ -150,9 +150,9 @@ public class CurrentBookings extends AppCompatActivity {
                     currentBooking.setDispatchid(""+finalObject.optString("dispatchid"));
                     // Completed bookings are not shown among the current ones
                     if(!finalObject.optString("status").equals("Completed"))
-                        businessesList.add(currentBooking);
+                        bookingsList.add(currentBooking);
                 }
-                CurrentBookings.BookingsAdapter bookingsAdapter = new CurrentBookings.BookingsAdapter(CurrentBookings.this, businessesList);
+                CurrentBookings.BookingsAdapter bookingsAdapter = new CurrentBookings.BookingsAdapter(CurrentBookings.this, bookingsList);
                 listView.setAdapter(bookingsAdapter);
             }
 
@@ -224,15 +224,15 @@ public class CurrentBookings extends AppCompatActivity {
             });
             bookingname.setText(currentBookingList.get(position).getBookingcode());
             bookingstatus.setText("(" + currentBookingList.get(position).getBookingstatus() + ")");
-            LinearLayout dd = myView.findViewById(R.id.driverdetails);
+            LinearLayout driverDetails = myView.findViewById(R.id.driverdetails);
             if (!currentBookingList.get(position).getBookingstatus().equals("Booked"))
             {
-                dd.setVisibility(View.VISIBLE);
+                driverDetails.setVisibility(View.VISIBLE);
                 bookingstatus.setTextColor(Color.parseColor("#006400"));
-                LinearLayout llseetwo = myView.findViewById(R.id.singe_list_item_current_booking);
+                LinearLayout bookingItem = myView.findViewById(R.id.singe_list_item_current_booking);
 
 
-                llseetwo.setOnClickListener(new View.OnClickListener() {
+                bookingItem.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view)
                     {
@@ -262,11 +262,11 @@ public class CurrentBookings extends AppCompatActivity {
 
             }
             if(bookingStatus.equals("Expired"))
-                dd.setVisibility(View.GONE);
+                driverDetails.setVisibility(View.GONE);
             if(bookingStatus.equals(""))
             {
 
-                    dd.setVisibility(View.GONE);
+                    driverDetails.setVisibility(View.GONE);
                     bookingstatus.setVisibility(View.GONE);
             }
             else

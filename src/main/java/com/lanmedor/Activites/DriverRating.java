@@ -70,9 +70,9 @@ public class DriverRating extends AppCompatActivity {
     }
     private class SubmitRatingTask extends AsyncTask<String, Void, String> {
         @Override
-        protected String doInBackground(String... uls) {
+        protected String doInBackground(String... urls) {
             String line = "";
-            for (String url : uls) {
+            for (String url : urls) {
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
                 try {
@@ -115,9 +115,9 @@ public class DriverRating extends AppCompatActivity {
     private class DownloadJsonTask extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(String... uls) {
+        protected String doInBackground(String... urls) {
             String line = "";
-            for (String url : uls) {
+            for (String url : urls) {
                 DefaultHttpClient client = new DefaultHttpClient();
                 HttpGet httpGet = new HttpGet(url);
                 try {

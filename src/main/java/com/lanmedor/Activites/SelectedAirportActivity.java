@@ -219,9 +219,6 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	private double airportlat = 17.241251;
 	private double airportlng = 78.431128;
 	private class ParserTask extends AsyncTask<String, Integer, List<List<HashMap<String, String>>>> {
-		private ParserTask() {
-		}
-
 		protected List<List<HashMap<String, String>>> doInBackground(String... jsonData) {
 			List<List<HashMap<String, String>>> routes = null;
 			try {
@@ -267,9 +264,6 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	}
 
 	private class ReadTask extends AsyncTask<String, Void, String> {
-		private ReadTask() {
-		}
-
 		protected String doInBackground(String... url) {
 			String data = "";
 			try {
@@ -691,14 +685,14 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 				dialog.setMessage("Location not enabled!");
 				dialog.setPositiveButton("Open location settings", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 						Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
 						SelectedAirportActivity.this.startActivity(myIntent);
 					}
 				});
 				dialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+					public void onClick(DialogInterface dialogInterface, int which) {
 					}
 				});
 				// The dialog does not block, so the API client is still built whether or not
@@ -732,7 +726,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	}
 
 	public void getDistanceTask() {
-		DownloadDistanceJsonTask defaultNetworkTasks = new DownloadDistanceJsonTask();
+		DownloadDistanceJsonTask distanceTask = new DownloadDistanceJsonTask();
 		// Only str is sent. The StringBuilder copy exists only for the log line and has no key
 		// parameter.
 		String str = Api.google() + "distancematrix/json?origins=" + this.fromlatitude + ',' + this.fromlongitude + "&destinations=" + this.tolatitude + ',' + this.tolongitude + "&key=YOUR_GOOGLE_MAPS_API_KEY";
@@ -746,7 +740,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		sb.append(",");
 		sb.append(this.tolongitude);
 		Log.d("Rest Url", sb.toString());
-		defaultNetworkTasks.execute(new String[]{str});
+		distanceTask.execute(new String[]{str});
 	}
 
 	/**
@@ -847,7 +841,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		}
 	}
 
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		// Without either location permission, neither the settings check nor the initial camera
 		// move happens until onRequestPermissionsResult gets the grant and calls this again.
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -872,7 +866,7 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 		}
 	}
 
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		Log.i(TAG, "Connection suspended");
 		// Reconnects immediately. onConnected then repeats the settings check and the camera move.
 		mGoogleApiClient.connect();
@@ -1003,10 +997,10 @@ public class SelectedAirportActivity extends AppCompatActivity implements OnMapR
 	}
 
 	@Override
-	public void onLocationChanged(Location paramLocation) {
+	public void onLocationChanged(Location location) {
 		try {
-			if (paramLocation != null) {
-				changeMap(paramLocation);
+			if (location != null) {
+				changeMap(location);
 			}
 
 			// Updates are removed after the first fix, so this acts as a one-shot location

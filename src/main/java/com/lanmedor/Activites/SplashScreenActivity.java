@@ -25,7 +25,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 500;
     ApiService apiservice;
     GPSTracker gps;
-    Intent GPSt;
+    Intent gpsIntent;
     public Location currentLocation;
     private Handler mPeriodicEventHandler;
     SharedPreferences sharedPreferences;
@@ -35,14 +35,14 @@ public class SplashScreenActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         gps = new GPSTracker(SplashScreenActivity.this);
-        GPSt = new Intent(SplashScreenActivity.this, GPSTracker.class);
-        startService(GPSt);
+        gpsIntent = new Intent(SplashScreenActivity.this, GPSTracker.class);
+        startService(gpsIntent);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        stopService(GPSt);
+        stopService(gpsIntent);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_screen);
 
                 gps = new GPSTracker(this);
-                GPSt = new Intent(this, GPSTracker.class);
-                startService(GPSt);
+                gpsIntent = new Intent(this, GPSTracker.class);
+                startService(gpsIntent);
 
                 mPeriodicEventHandler = new Handler();
                 mPeriodicEventHandler.post(doPeriodicTask);

@@ -65,7 +65,7 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
     private GoogleMap mMap;
     private boolean isPause;
     GPSTracker gps;
-    Intent GPSt;
+    Intent gpsIntent;
 
     /**
      * Keyed by vehiclecode. Entries are only ever added, and an entry stays even when its vehicle
@@ -142,9 +142,9 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
         // A new tracker is created and its service started on every onStart. onStop stops the
         // service, and with it the periodic refresh, which starts again here once the map has loaded.
         gps = new GPSTracker(ZeeCabsActivity.this);
-        GPSt = new Intent(ZeeCabsActivity.this,GPSTracker.class);
+        gpsIntent = new Intent(ZeeCabsActivity.this,GPSTracker.class);
 
-        startService(GPSt);
+        startService(gpsIntent);
         if (mPeriodicEventHandler != null)
             startRepeatingTask();
     }
@@ -152,7 +152,7 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
     @Override
     protected void onStop() {
         super.onStop();
-        stopService(GPSt);
+        stopService(gpsIntent);
         // mPeriodicEventHandler is created only once the map has loaded, so it is still null if
         // the activity stops before that.
         if (mPeriodicEventHandler != null)
@@ -425,11 +425,11 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
 
                                                         // Same form as Ride Now, but it opens RideLater with
                                                         // the same three extras.
-                                                        Intent rideNowIntent =new Intent(ZeeCabsActivity.this,RideLater.class);
-                                                        rideNowIntent.putExtra("vehicletype", vehicleType);
-                                                        rideNowIntent.putExtra("customername", name.getText().toString());
-                                                        rideNowIntent.putExtra("customermobile", mobile.getText().toString());
-                                                        startActivity(rideNowIntent);
+                                                        Intent rideLaterIntent =new Intent(ZeeCabsActivity.this,RideLater.class);
+                                                        rideLaterIntent.putExtra("vehicletype", vehicleType);
+                                                        rideLaterIntent.putExtra("customername", name.getText().toString());
+                                                        rideLaterIntent.putExtra("customermobile", mobile.getText().toString());
+                                                        startActivity(rideLaterIntent);
 
                                                         Log.d("User Clicked", "Name: " + name.getText() + ", Mobile:" + mobile.getText());
                                                         dialog.cancel();
@@ -711,37 +711,37 @@ public class ZeeCabsActivity extends AppCompatActivity implements GoogleMap.OnMa
 
                 for (int i=0; i<jsonArray.length(); i++) {
 
-                    JSONObject person = jsonArray.optJSONObject(i);
-                    double latitude = person.optDouble("latitude", 0.0);
+                    JSONObject vehicle = jsonArray.optJSONObject(i);
+                    double latitude = vehicle.optDouble("latitude", 0.0);
                     // Entries with no latitude, or a latitude of exactly 0.0, are skipped, so they
                     // neither get a marker nor reveal an existing one.
                     if (latitude == 0.0)
                         continue;
 
-                    LatLng stateCapitalPoint = new LatLng(person.optDouble("latitude", 0.0), person.optDouble("longitude", 0.0));
+                    LatLng vehiclePoint = new LatLng(vehicle.optDouble("latitude", 0.0), vehicle.optDouble("longitude", 0.0));
 
-                    builder.include(stateCapitalPoint);
+                    builder.include(vehiclePoint);
 
 
                     // Markers are keyed by vehiclecode. A known code is moved to its new point,
                     // and if a code appears twice in one response, the second entry only moves the
                     // marker made by the first.
-                    if (markers.containsKey(person.optString("vehiclecode"))) {
-                        Marker vehicleMarker = markers.get(person.optString("vehiclecode"));
+                    if (markers.containsKey(vehicle.optString("vehiclecode"))) {
+                        Marker vehicleMarker = markers.get(vehicle.optString("vehiclecode"));
                         vehicleMarker.setVisible(true);
-                        animateMarker(vehicleMarker, stateCapitalPoint, false);
+                        animateMarker(vehicleMarker, vehiclePoint, false);
                     } else {
                         Marker vehicleMarker;
-                        if (person.optString("brandname").equals("INDICA"))
-                            vehicleMarker = mMap.addMarker(new MarkerOptions().position(stateCapitalPoint).title(person.optString("vehiclecode","")).icon(BitmapDescriptorFactory.fromResource(R.drawable.indica_small)));
-                        else if (person.optString("brandname").equals("INNOVA"))
-                            vehicleMarker = mMap.addMarker(new MarkerOptions().position(stateCapitalPoint).title(person.optString("vehiclecode","")).icon(BitmapDescriptorFactory.fromResource(R.drawable.innova_small)));
-                        else if (person.optString("brandname").equals("VERITO"))
-                            vehicleMarker = mMap.addMarker(new MarkerOptions().position(stateCapitalPoint).title(person.optString("vehiclecode","")).icon(BitmapDescriptorFactory.fromResource(R.drawable.verito_small)));
+                        if (vehicle.optString("brandname").equals("INDICA"))
+                            vehicleMarker = mMap.addMarker(new MarkerOptions().position(vehiclePoint).title(vehicle.optString("vehiclecode","")).icon(BitmapDescriptorFactory.fromResource(R.drawable.indica_small)));
+                        else if (vehicle.optString("brandname").equals("INNOVA"))
+                            vehicleMarker = mMap.addMarker(new MarkerOptions().position(vehiclePoint).title(vehicle.optString("vehiclecode","")).icon(BitmapDescriptorFactory.fromResource(R.drawable.innova_small)));
+                        else if (vehicle.optString("brandname").equals("VERITO"))
+                            vehicleMarker = mMap.addMarker(new MarkerOptions().position(vehiclePoint).title(vehicle.optString("vehiclecode","")).icon(BitmapDescriptorFactory.fromResource(R.drawable.verito_small)));
                         else
-                            vehicleMarker = mMap.addMarker(new MarkerOptions().position(stateCapitalPoint).title(person.optString("vehiclecode","")).icon(BitmapDescriptorFactory.fromResource(R.drawable.innova_small)));
+                            vehicleMarker = mMap.addMarker(new MarkerOptions().position(vehiclePoint).title(vehicle.optString("vehiclecode","")).icon(BitmapDescriptorFactory.fromResource(R.drawable.innova_small)));
 
-                        markers.put(person.optString("vehiclecode"), vehicleMarker);
+                        markers.put(vehicle.optString("vehiclecode"), vehicleMarker);
                         vehicleMarker.setVisible(true);
                     }
 
